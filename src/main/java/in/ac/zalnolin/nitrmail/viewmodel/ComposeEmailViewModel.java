@@ -25,7 +25,7 @@ public class ComposeEmailViewModel extends AndroidViewModel {
 
     public void uploadFileToServer(String path,String Name){
 
-        repository.uploadFile(path,Name);
+        repository.uploadFile(Name,path);
     }
 
     public void cancelAllUpload(){
