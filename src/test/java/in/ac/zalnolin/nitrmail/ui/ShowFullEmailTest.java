@@ -110,7 +110,8 @@ public class ShowFullEmailTest extends AppTestCase {
     @Test
     public void htmlMailShowsInWebViewAndMissingMailClosesScreen() throws Exception {
         logIn("alice", "alice123");
-        ShowFullEmail mail = openFromHomePage("Fest poster").get();
+        ActivityController<ShowFullEmail> opened = openFromHomePage("Fest poster");
+        ShowFullEmail mail = opened.get();
         WebView web = mail.findViewById(R.id.webview);
         await(() -> web.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mail.findViewById(R.id.longmsg_text).getVisibility());
@@ -118,6 +119,7 @@ public class ShowFullEmailTest extends AppTestCase {
         assertEquals("text/html", shadowOf(web).getLastLoadData().mimeType);
 
         // A mail the server no longer has: GetMsgRequest answers NO_SUCH_MSG and the screen closes.
+        opened.pause().stop();
         Intent missing = new Intent(mail.getIntent()).putExtra("email_id_activity_code", 999L);
         ShowFullEmail gone = Robolectric.buildActivity(ShowFullEmail.class, missing).setup().get();
         await(gone::isFinishing);

@@ -27,11 +27,6 @@ import in.ac.zalnolin.nitrmail.viewmodel.ShowNitChannelViewModel;
 import in.ac.zalnolin.nitrmail.viewmodel.StarredMailViewModel;
 import in.ac.zalnolin.nitrmail.viewmodel.TrashMailViewModel;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.MutableData;
-import com.google.firebase.database.Transaction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -260,22 +255,8 @@ public class WorkersTest extends AppTestCase {
         return events.stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
     }
 
-    /** The app only writes the usage counters; a transaction that changes nothing reads one. */
     private static int count(String user, String operation) {
-        int[] count = new int[1];
-        FirebaseDatabase.getInstance().getReference().child("users").child(user).child(operation)
-                .runTransaction(new Transaction.Handler() {
-                    @Override
-                    public Transaction.Result doTransaction(MutableData mutableData) {
-                        Integer value = mutableData.getValue(Integer.class);
-                        count[0] = value == null ? 0 : value;
-                        return Transaction.success(mutableData);
-                    }
-
-                    @Override
-                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
-                    }
-                });
-        return count[0];
+        Object value = firebaseValue("users", user, operation);
+        return value == null ? 0 : (Integer) value;
     }
 }
