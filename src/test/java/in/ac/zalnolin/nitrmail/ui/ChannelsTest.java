@@ -3,6 +3,8 @@ package in.ac.zalnolin.nitrmail.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,21 +20,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.ac.zalnolin.nitrmail.AppTestCase;
 import in.ac.zalnolin.nitrmail.R;
 import in.ac.zalnolin.nitrmail.database.telegramtable.Telegram;
+import in.ac.zalnolin.nitrmail.models.Repository;
 import in.ac.zalnolin.nitrmail.ui.activity.telegram.ShowAcademicChannel;
 import in.ac.zalnolin.nitrmail.ui.activity.telegram.ShowNitChannel;
+import in.ac.zalnolin.nitrmail.ui.activity.telegram.support.TelegramListAdaptor;
 import in.ac.zalnolin.nitrmail.utils.DataPacks;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 14 and 15: the SAC and UG/PG channels show their posts (text, links, images, media) fetched after the newest stored one. */
 public class ChannelsTest extends AppTestCase {
@@ -54,7 +62,8 @@ public class ChannelsTest extends AppTestCase {
         logIn("alice", "alice123");
         ShownLists shown = new ShownLists();
         EventBus.getDefault().register(shown);
-        ShowNitChannel channel = Robolectric.buildActivity(ShowNitChannel.class).setup().get();
+        ActivityController<ShowNitChannel> opened = Robolectric.buildActivity(ShowNitChannel.class).setup();
+        ShowNitChannel channel = opened.get();
         RecyclerView list = channel.findViewById(R.id.telegramlist);
         await(() -> list.getChildCount() == 3);
 
@@ -78,18 +87,23 @@ public class ChannelsTest extends AppTestCase {
         assertEquals(View.GONE, full.getVisibility());
         assertFalse(channel.isFinishing());
 
-        // A second fetch asks only after post 13, so the stored posts are not added again.
+        // A second fetch asks only after post 13, so the stored posts are not added again. A
+        // dialog that only paused the screen leaves it listening, so the fetch ends its snackbar.
+        opened.pause().resume();
         int before = shown.count;
         channel.findViewById(R.id.refreshButton).performClick();
         await(() -> shown.count == before + 2);
         await(() -> list.getAdapter().getItemCount() == shown.last.size());
         assertEquals(3, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(snackbar(channel));
     }
 
     @Test
     public void ugPgChannelShowsMediaPostAndDownloadsIt() throws Exception {
         logIn("alice", "alice123");
-        ShowAcademicChannel channel = Robolectric.buildActivity(ShowAcademicChannel.class).setup().get();
+        ActivityController<ShowAcademicChannel> opened = Robolectric.buildActivity(ShowAcademicChannel.class).setup();
+        ShowAcademicChannel channel = opened.get();
         RecyclerView list = channel.findViewById(R.id.telegramlist);
         await(() -> list.getChildCount() == 2);
 
@@ -116,6 +130,56 @@ public class ChannelsTest extends AppTestCase {
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/assets/ugpg/exam_schedule.pdf")), in.readAllBytes());
         }
+
+        // Paused by a dialog and resumed, the screen still hears its refresh, which ends the
+        // snackbar; the SAC channel's posts, fetched as its screen does, leave this list as it is.
+        opened.pause().resume();
+        channel.findViewById(R.id.refreshButton).performClick();
+        await(settled());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(snackbar(channel));
+        Repository.getInstance(app).fetchTelegramSacList("sac");
+        await(settled());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void changedPostListsShowAndActOnTheirOwnPosts() throws Exception {
+        logIn("alice", "alice123");
+        ShownLists shown = new ShownLists();
+        EventBus.getDefault().register(shown);
+        ShowAcademicChannel channel = Robolectric.buildActivity(ShowAcademicChannel.class).setup().get();
+        RecyclerView list = channel.findViewById(R.id.telegramlist);
+        await(() -> list.getChildCount() == 2);
+        await(settled());
+        TelegramListAdaptor adapter = (TelegramListAdaptor) list.getAdapter();
+        List<Telegram> posts = new ArrayList<>(shown.last);
+
+        // A post with no text or file put above the others moves the media row down without
+        // binding it again; a tap on its file still downloads its own.
+        posts.add(0, new Telegram(20, "ugpg"));
+        adapter.submitList(new ArrayList<>(posts));
+        await(() -> list.getChildCount() == 3);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(list, 2).findViewById(R.id.msg_attachment).performClick();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = downloads.query(new DownloadManager.Query());
+        assertTrue(cursor.moveToFirst());
+        assertEquals("exam_schedule.pdf", shadowOf(shadowOf(downloads).getRequest(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)))).getTitle().toString());
+
+        // A holder that showed a text post, bound again to the empty one, shows no text.
+        TelegramListAdaptor.Viewholder reused = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(reused, 0);
+        assertEquals(View.GONE, reused.msg_textview.getVisibility());
+
+        // The empty post, given text later under the same id, is diffed and shown.
+        Telegram filled = new Telegram(20, "ugpg");
+        filled.setMessage("Exams postponed by a week.");
+        posts.set(0, filled);
+        adapter.submitList(posts);
+        await(() -> textOf(row(list, 0), R.id.msg_textview).equals("Exams postponed by a week."));
     }
 
     private static View row(RecyclerView list, int position) {

@@ -71,7 +71,12 @@ public class ShowAcademicChannel extends AppCompatActivity implements WaveSwipeR
     protected void onPause() {
         super.onPause();
         genericMethods.Logd("pause triggered");
-        //unregister eventbus on pause
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        //unregister eventbus on stop, as onStart registers it
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
@@ -108,13 +113,16 @@ public class ShowAcademicChannel extends AppCompatActivity implements WaveSwipeR
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DataPacks.TelegramDataPack pack) {
         genericMethods.Logd("telegram status");
-        // Only a non-empty pack tagged "ugpg" fills the list. Dismissing the snackbar and the
-        // spinner here ends the "Fetching messages.." state that handle_data_transaction started.
-        if (pack.telegrams != null && pack.telegrams.size() > 0 && pack.tag.equals("ugpg")) {
+        // A pack of the other channel is left alone. Any pack tagged "ugpg" ends the
+        // "Fetching messages.." state that handle_data_transaction started; a non-empty one fills
+        // the list.
+        if (!pack.tag.equals("ugpg"))
+            return;
+        genericMethods.dismissInfiniteSnackbar();
+        refresh.setRefreshing(false);
+        if (pack.telegrams != null && pack.telegrams.size() > 0) {
             telegramList.setVisibility(View.VISIBLE);
             notify_text.setVisibility(View.GONE);
-            genericMethods.dismissInfiniteSnackbar();
-            refresh.setRefreshing(false);
             adapter.submitList(pack.telegrams);
         } else {
             telegramList.setVisibility(View.GONE);

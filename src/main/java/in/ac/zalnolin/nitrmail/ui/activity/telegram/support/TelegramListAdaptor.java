@@ -49,9 +49,9 @@ public class TelegramListAdaptor extends ListAdapter<Telegram, TelegramListAdapt
         @Override
         public boolean areContentsTheSame(Telegram oldItem, Telegram newItem) {
             return (oldItem.getId() == newItem.getId())
-                    && (oldItem.getMessage().equals(newItem.getMessage()))
-                    && (oldItem.getFilename().equals(newItem.getFilename()))
-                    && (oldItem.getPost_author().equals(newItem.getPost_author()))
+                    && TextUtils.equals(oldItem.getMessage(), newItem.getMessage())
+                    && TextUtils.equals(oldItem.getFilename(), newItem.getFilename())
+                    && TextUtils.equals(oldItem.getPost_author(), newItem.getPost_author())
                     && (oldItem.getViews() == newItem.getViews())
                     && (oldItem.getImage() == newItem.getImage())
                     && (oldItem.getMedia() == newItem.getMedia())
@@ -77,6 +77,9 @@ public class TelegramListAdaptor extends ListAdapter<Telegram, TelegramListAdapt
 
     @Override
     public void onBindViewHolder(@NonNull final Viewholder viewholder, final int position) {
+        // The listeners below act on the post bound here, so a row that moved without being
+        // rebound still acts on its own post.
+        final Telegram item = getItem(position);
 
         viewholder.msg_date.setText(getItem(position).getShort_date());
 
@@ -91,13 +94,16 @@ public class TelegramListAdaptor extends ListAdapter<Telegram, TelegramListAdapt
         }
 
         // Text shows only for non-media posts with a non-empty message; media posts show their
-        // filename instead.
+        // filename instead. Holders are reused, so the text is hidden again in the else branch.
         if (getItem(position).getMessage() != null && !TextUtils.isEmpty(getItem(position).getMessage()) && !getItem(position).getMedia()) {
             new GenericMethods().Loge("Message "+getItem(position).getId()+ " "+getItem(position).getMessage());
             viewholder.msg_textview.setLinksClickable(true);
             viewholder.msg_textview.setText(getItem(position).getMessage());
             viewholder.msg_textview.setVisibility(View.VISIBLE);
             viewholder.msg_webview.setVisibility(View.GONE);
+        }
+        else {
+            viewholder.msg_textview.setVisibility(View.GONE);
         }
 
 
@@ -113,8 +119,8 @@ public class TelegramListAdaptor extends ListAdapter<Telegram, TelegramListAdapt
                 public void onClick(View v) {
                     // Only media the server marks as downloaded can be fetched; others just get a
                     // toast.
-                    if(getItem(position).getMediaDownloaded()){
-                        handleClickOnAttachment(getItem(position));
+                    if(item.getMediaDownloaded()){
+                        handleClickOnAttachment(item);
                     }
                     else
                     {
@@ -150,12 +156,12 @@ public class TelegramListAdaptor extends ListAdapter<Telegram, TelegramListAdapt
         viewholder.msg_imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (getItem(position).getStorage_type()){
+                switch (item.getStorage_type()){
                     case "sac" :
-                        telegramListInterface.imageClicked("https://telegram-assets.example/zimbra_mail_endpoint/app_api/telegram/api/assets/sac/" + getItem(position).getId() +".png");
+                        telegramListInterface.imageClicked("https://telegram-assets.example/zimbra_mail_endpoint/app_api/telegram/api/assets/sac/" + item.getId() +".png");
                         break;
                     case "ugpg" :
-                        telegramListInterface.imageClicked("https://telegram-assets.example/zimbra_mail_endpoint/app_api/telegram/api/assets/ugpg/" + getItem(position).getId() +".png");
+                        telegramListInterface.imageClicked("https://telegram-assets.example/zimbra_mail_endpoint/app_api/telegram/api/assets/ugpg/" + item.getId() +".png");
                         break;
                 }
             }
@@ -224,7 +230,7 @@ public class TelegramListAdaptor extends ListAdapter<Telegram, TelegramListAdapt
      * Flattens a server filename into one name, e.g. "notes/sem1.pdf" becomes "notes_sem1.pdf";
      * null stays null.
      */
-    private static String downloadFileName(String filename) {
+    public static String downloadFileName(String filename) {
         if (filename == null) {
             return null;
         }
