@@ -58,6 +58,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 3-7 and 18: the intro, the home page's header and folder lists, star, delete, refresh, feedback. */
 public class HomePageTest extends AppTestCase {
 
+    private ActivityController<HomePage> controller;
+
     @Test
     public void headerShowsUserDisplayNameAndQuotaTintedByUse() throws Exception {
         // Seed use: alice 50 MB (25 %), bob 120 MB (60 %), carol 180 MB (90 %) of 200 MB.
@@ -91,6 +93,10 @@ public class HomePageTest extends AppTestCase {
             await(() -> shown(home).equals(Collections.singletonList(folder[1])));
             settle();
             assertEquals(folder[0], home.getTitle().toString());
+            // A dialog that only pauses the page leaves the folder listening: a refresh pulled
+            // after it ends, and its rows arrive while the page is paused again.
+            refreshWhilePaused(home);
+            assertEquals(Collections.singletonList(folder[1]), shown(home));
         }
     }
 
@@ -141,6 +147,24 @@ public class HomePageTest extends AppTestCase {
         assertTrue(refresh.isRefreshing());
         await(() -> shown(home).contains("Project meeting") && !refresh.isRefreshing());
         assertEquals(Arrays.asList("Fest poster", "Lab schedule", "Project meeting", "Timetable"), shown(home));
+
+        sendAs("carol", "carol123", "alice@campus.example", "Hostel form");
+        refreshWhilePaused(home);
+        assertEquals(Arrays.asList("Fest poster", "Hostel form", "Lab schedule", "Project meeting", "Timetable"), shown(home));
+    }
+
+    /**
+     * Pauses and resumes the page, as a dialog-style screen does, then pulls to refresh and pauses
+     * it again while the refresh runs; resumes it once the refresh has ended and its rows are read.
+     */
+    private void refreshWhilePaused(HomePage home) throws Exception {
+        controller.pause().resume();
+        SwipeRefreshLayout refresh = home.findViewById(R.id.refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        controller.pause();
+        await(() -> !refresh.isRefreshing());
+        settle();
+        controller.resume();
     }
 
     @Test
@@ -183,11 +207,12 @@ public class HomePageTest extends AppTestCase {
 
     /** Opens the home page and waits until Recent is shown and its follow-up inbox fetch is done. */
     private HomePage openSettled() throws Exception {
-        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        controller = Robolectric.buildActivity(HomePage.class).setup();
+        HomePage home = controller.get();
         RecentFragment recent = (RecentFragment) home.getSupportFragmentManager().findFragmentById(R.id.flContent);
         await(() -> recent.emailArrayList.size() == 3);
         settle();
-        // The inbox fetch reloads Recent, and the fragment refills its list on a thread of its own.
+        // The inbox fetch reloads Recent.
         await(() -> recent.emailArrayList.size() == 3 && shown(home).size() == 3);
         return home;
     }
@@ -226,10 +251,7 @@ public class HomePageTest extends AppTestCase {
         throw new AssertionError("no row " + subject);
     }
 
-    /**
-     * The shown folder's list, laid out afresh: the fragments refill their lists on a thread of
-     * their own after notifying the adapter, so the rows are read as the next layout pass shows them.
-     */
+    /** The shown folder's list, laid out afresh, so the rows are read as the next layout pass shows them. */
     private static RecyclerView laidOut(HomePage home) {
         RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.flContent).getView().findViewById(R.id.emaillist);
         list.requestLayout();

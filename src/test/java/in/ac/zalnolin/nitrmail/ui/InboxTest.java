@@ -70,10 +70,7 @@ public class InboxTest extends AppTestCase {
         await(settled());
     }
 
-    /**
-     * The subjects of the rows shown. The fragment refills its list on a thread of its own after
-     * notifying the adapter, so the rows are read as the next layout pass shows them.
-     */
+    /** The subjects of the rows shown, read as the next layout pass shows them. */
     private List<String> subjects() {
         list.requestLayout();
         idle();

@@ -24,6 +24,7 @@ import in.ac.zalnolin.nitrmail.utils.Shared_prefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -31,11 +32,13 @@ import standin.StandInServer;
 /** Job 2: the login screen (LoginActivity, LoginViewModel, AuthenticationWorker) against the stand-in server. */
 public class LoginTest extends AppTestCase {
 
+    private ActivityController<LoginActivity> opened;
     private LoginActivity login;
 
     @Before
     public void openLogin() {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        opened = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = opened.get();
     }
 
     private void signIn(String user, String password) {
@@ -59,6 +62,8 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void wrongPasswordIsRefusedAndStays() throws Exception {
+        // A dialog that only pauses the screen leaves it listening for the answer.
+        opened.pause().resume();
         signIn("alice", "alice124");
         await(() -> "Invalid username or password".equals(snackbar(login)));
         assertFalse(login.isFinishing());

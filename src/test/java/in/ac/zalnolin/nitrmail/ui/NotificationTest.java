@@ -23,11 +23,14 @@ import in.ac.zalnolin.nitrmail.ui.activity.mail.Notification;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: the notification settings load from the server, take an address from Google sign-in and are saved back. */
 public class NotificationTest extends AppTestCase {
+
+    private ActivityController<Notification> opened;
 
     @Test
     public void settingsLoadPickAddressSwitchOffAndSave() throws Exception {
@@ -38,7 +41,11 @@ public class NotificationTest extends AppTestCase {
         assertEquals("bob.das@gmail.example", address.getText().toString());
         assertTrue(enabled.isChecked());
 
+        // The account chooser pauses the screen without stopping it; the save's answer still
+        // reaches it afterwards.
+        opened.pause();
         pickAccount(screen, "bob.alerts@gmail.example");
+        opened.resume();
         assertEquals("bob.alerts@gmail.example", address.getText().toString());
         enabled.performClick();
         screen.findViewById(R.id.savechanges).performClick();
@@ -73,7 +80,8 @@ public class NotificationTest extends AppTestCase {
 
     /** Opens the settings screen; the wait dialog it shows on start closes when the server's settings arrive. */
     private Notification openLoaded() throws Exception {
-        Notification screen = Robolectric.buildActivity(Notification.class).setup().get();
+        opened = Robolectric.buildActivity(Notification.class).setup();
+        Notification screen = opened.get();
         Dialog wait = ShadowDialog.getLatestDialog();
         await(() -> !wait.isShowing());
         return screen;

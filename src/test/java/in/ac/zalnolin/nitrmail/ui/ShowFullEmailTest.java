@@ -11,27 +11,33 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.util.Pair;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import in.ac.zalnolin.nitrmail.AppTestCase;
 import in.ac.zalnolin.nitrmail.R;
+import in.ac.zalnolin.nitrmail.database.attachmenttable.Attachment;
 import in.ac.zalnolin.nitrmail.database.emailtable.Email;
 import in.ac.zalnolin.nitrmail.models.Repository;
 import in.ac.zalnolin.nitrmail.ui.activity.mail.HomePage;
 import in.ac.zalnolin.nitrmail.ui.activity.mail.ShowFullEmail;
+import in.ac.zalnolin.nitrmail.ui.activity.mail.support.adaptors.AttachmentListAdaptor;
 import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -43,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8 and 9: a mail opened from the inbox shows its body and attachments, is marked read, and its attachment downloads. */
 public class ShowFullEmailTest extends AppTestCase {
@@ -69,7 +76,8 @@ public class ShowFullEmailTest extends AppTestCase {
     @Test
     public void openedMailShowsBodyAndAttachmentIsMarkedReadAndDownloads() throws Exception {
         logIn("alice", "alice123");
-        ShowFullEmail mail = openFromHomePage("Timetable").get();
+        ActivityController<ShowFullEmail> opened = openFromHomePage("Timetable");
+        ShowFullEmail mail = opened.get();
         assertFalse(find(lists.fetched.get(0), 103).getView_status());
         TextView body = mail.findViewById(R.id.longmsg_text);
         await(() -> body.getText().length() > 0);
@@ -90,12 +98,17 @@ public class ShowFullEmailTest extends AppTestCase {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         tile.performClick();
         assertEquals(0, shadowOf(downloads).getRequestCount());
+        // The permission dialog pauses the screen without stopping it, and it keeps listening: a
+        // refresh still ends.
+        opened.pause().resume();
+        SwipeRefreshLayout refresh = mail.findViewById(R.id.refresh);
+        mail.onRefresh();
+        await(() -> !refresh.isRefreshing());
+        await(settled());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tile.performClick();
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        Cursor cursor = downloads.query(new DownloadManager.Query());
-        cursor.moveToFirst();
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID))));
+        ShadowDownloadManager.ShadowRequest request = latestRequest(downloads);
         assertEquals("/home/alice/inbox", request.getUri().getPath());
         assertEquals("timetable.pdf", request.getTitle().toString());
         HttpsURLConnection connection = (HttpsURLConnection) new URL(request.getUri().toString()).openConnection();
@@ -105,6 +118,23 @@ public class ShowFullEmailTest extends AppTestCase {
         try (InputStream in = connection.getInputStream()) {
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/files/timetable.pdf")), in.readAllBytes());
         }
+
+        // A row moved down by one put above it, and not bound again, still downloads its own file;
+        // the sender's file name is kept as one name directly in Downloads.
+        Attachment named = new Attachment();
+        named.setEmail_id(103);
+        named.setFilename("notes/week1.pdf");
+        named.setFiletype("application/pdf");
+        named.setFilesize("1 KB");
+        named.setFilepart("3");
+        List<Attachment> shown = ReflectionHelpers.getField(mail, "attachment");
+        ((AttachmentListAdaptor) attachments.getAdapter()).submitList(Arrays.asList(named, shown.get(0)));
+        await(() -> attachments.getChildCount() == 2);
+        row(attachments, "timetable.pdf").performClick();
+        assertEquals("timetable.pdf", latestRequest(downloads).getTitle().toString());
+        row(attachments, "notes/week1.pdf").performClick();
+        assertEquals("notes_week1.pdf", latestRequest(downloads).getDestination().getLastPathSegment());
+        assertEquals(Environment.DIRECTORY_DOWNLOADS, new File(latestRequest(downloads).getDestination().getPath()).getParentFile().getName());
     }
 
     @Test
@@ -115,8 +145,9 @@ public class ShowFullEmailTest extends AppTestCase {
         WebView web = mail.findViewById(R.id.webview);
         await(() -> web.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mail.findViewById(R.id.longmsg_text).getVisibility());
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("The poster is <b>ready</b>"));
-        assertEquals("text/html", shadowOf(web).getLastLoadData().mimeType);
+        // The body is handed over whole, "#" included, not as a data: URL that a "#" would cut.
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2 style=\"color:#1a237e\">Cultural fest</h2><p>The poster is <b>ready</b>"));
+        assertEquals("text/html", shadowOf(web).getLastLoadDataWithBaseURL().mimeType);
 
         // A mail the server no longer has: GetMsgRequest answers NO_SUCH_MSG and the screen closes.
         opened.pause().stop();
@@ -150,6 +181,21 @@ public class ShowFullEmailTest extends AppTestCase {
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         home.pause().stop();
         return Robolectric.buildActivity(ShowFullEmail.class, intent).setup();
+    }
+
+    private static ShadowDownloadManager.ShadowRequest latestRequest(DownloadManager downloads) {
+        long id = -1;
+        Cursor cursor = downloads.query(new DownloadManager.Query());
+        while (cursor.moveToNext())
+            id = Math.max(id, cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
+        return shadowOf(shadowOf(downloads).getRequest(id));
+    }
+
+    private static View row(RecyclerView list, String filename) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((TextView) list.getChildAt(i).findViewById(R.id.filename)).getText().toString().equals(filename))
+                return list.getChildAt(i);
+        throw new AssertionError("no row " + filename);
     }
 
     private static Email find(DataPacks.EmailListDataPack pack, long id) {

@@ -81,7 +81,7 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
             finish();
         } else {
             // The guard avoids a second register call, which EventBus rejects for a subscriber
-            // that is already registered. Events are received until onPause unregisters.
+            // that is already registered. Events are received until onStop unregisters.
             if (!EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().register(this);
             rollno.setText(Shared_prefs.getInstance(this).get_username());
@@ -104,6 +104,13 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
         // Added in onResume and removed here, so the offset listener is attached only while the
         // activity is in the foreground.
         appBarLayout.removeOnOffsetChangedListener(HomePage.this);
+    }
+
+    // Unregistered at stop, as onStart registers, so a screen paused over this one leaves it
+    // listening.
+    @Override
+    protected void onStop() {
+        super.onStop();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }

@@ -57,9 +57,11 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
+    // Unregistered at stop, as onStart registers, so a screen paused over this one leaves it
+    // listening.
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }

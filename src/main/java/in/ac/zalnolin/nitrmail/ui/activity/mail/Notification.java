@@ -158,9 +158,11 @@ public class Notification extends AppCompatActivity implements WaveSwipeRefreshL
         }
     }
 
+    // Unregistered at stop, as onStart registers: the account chooser only pauses this screen,
+    // and the save's answer must still reach it.
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }

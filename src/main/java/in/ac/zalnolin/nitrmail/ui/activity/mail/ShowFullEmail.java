@@ -32,6 +32,7 @@ import in.ac.zalnolin.nitrmail.database.attachmenttable.Attachment;
 import in.ac.zalnolin.nitrmail.database.emailtable.Email;
 import in.ac.zalnolin.nitrmail.database.staticemailtable.StaticEmail;
 import in.ac.zalnolin.nitrmail.ui.activity.mail.support.adaptors.AttachmentListAdaptor;
+import in.ac.zalnolin.nitrmail.ui.activity.telegram.support.TelegramListAdaptor;
 import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
 import in.ac.zalnolin.nitrmail.utils.Shared_prefs;
@@ -99,6 +100,13 @@ public class ShowFullEmail extends AppCompatActivity implements WaveSwipeRefresh
     protected void onPause() {
         super.onPause();
         genericMethods.Logd("pause triggered");
+    }
+
+    // Unregistered at stop, not at pause, as onStart registers: a screen paused over this one
+    // (the permission dialog, say) leaves it listening when it resumes.
+    @Override
+    protected void onStop() {
+        super.onStop();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -193,7 +201,8 @@ public class ShowFullEmail extends AppCompatActivity implements WaveSwipeRefresh
         } else {
             longmsg_text.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            webView.loadData(event.getFull_msg(), "text/html", "UTF-8");
+            // With a base URL the body is not read as a data: URL, so "#" and "%" in it stay as they are.
+            webView.loadDataWithBaseURL(null, event.getFull_msg(), "text/html", "UTF-8", null);
         }
         STATICEMAIL_FETCHED = true;
         controlEnableOptions();
@@ -335,7 +344,8 @@ public class ShowFullEmail extends AppCompatActivity implements WaveSwipeRefresh
         request.setTitle(attach.getFilename());
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, attach.getFilename());
+        // The sender names the file, so the name is flattened to stay directly in Downloads.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, TelegramListAdaptor.downloadFileName(attach.getFilename()));
         Toast.makeText(this,"Downloading file...",Toast.LENGTH_SHORT).show();
 
 

@@ -212,7 +212,13 @@ public class RecentFragment extends Fragment implements EmailListAdaptor.ItemCli
         super.onPause();
 
         genericMethods.Logd("recent fragment onpause triggered");
+    }
 
+    // Unregistered at stop, as onStart registers, so a dialog that only pauses the fragment leaves
+    // it listening.
+    @Override
+    public void onStop() {
+        super.onStop();
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
@@ -269,16 +275,11 @@ public class RecentFragment extends Fragment implements EmailListAdaptor.ItemCli
 
                 emailArrayList.clear();
 
-                // The list is cleared on the main thread and refilled on the handler thread. If
-                // the fragment is paused, nothing is posted and the list stays empty.
-                runInBackground(new Runnable() {
-                    @Override
-                    public void run() {
-                        for(int i=0;i<emails.size();i++){
-                            emailArrayList.add(emails.get(i));
-                        }
-                    }
-                });
+                // The list is cleared and refilled here on the main thread, before the adapter is
+                // notified, so the adapter never reads it half filled.
+                for(int i=0;i<emails.size();i++){
+                    emailArrayList.add(emails.get(i));
+                }
                 genericMethods.hideTextAndLoader(notifyText, progressBar);
                 adapter.notifyDataSetChanged();
                 genericMethods.restoreScrollPosition(emaillist, getContext());

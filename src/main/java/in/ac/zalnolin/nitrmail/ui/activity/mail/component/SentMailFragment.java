@@ -197,7 +197,13 @@ public class SentMailFragment extends Fragment implements EmailListAdaptor.ItemC
         }
 
         super.onPause();
+    }
 
+    // Unregistered at stop, as onStart registers, so a dialog that only pauses the fragment leaves
+    // it listening.
+    @Override
+    public void onStop() {
+        super.onStop();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -244,17 +250,11 @@ public class SentMailFragment extends Fragment implements EmailListAdaptor.ItemC
             // A null or empty result shows "Nothing in Sent" and keeps the rows already listed.
             if(emails != null && emails.size() > 0){
                 emailArrayList.clear();
-                // The list is cleared here on the main thread and refilled on the handler thread.
-                // If the fragment is paused, the list stays empty.
-                runInBackground(new Runnable() {
-                    @Override
-                    public void run() {
-                        for(int i=0;i<emails.size();i++){
-                            emailArrayList.add(emails.get(i));
-
-                        }
-                    }
-                });
+                // The list is cleared and refilled here on the main thread, before the adapter is
+                // notified, so the adapter never reads it half filled.
+                for(int i=0;i<emails.size();i++){
+                    emailArrayList.add(emails.get(i));
+                }
                 genericMethods.hideTextAndLoader(notifyText, progressBar);
                 adapter.notifyDataSetChanged();
                 genericMethods.restoreScrollPosition(emaillist, getContext());

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists starred emails. It listens on the EventBus from onStart until onPause, and it rebuilds its
+ * Lists starred emails. It listens on the EventBus from onStart until onStop, and it rebuilds its
  * rows only from EmailDataPack events tagged "Starred".
  */
 public class StarredMailFragment extends Fragment implements EmailListAdaptor.ItemClickInterface {
@@ -156,7 +156,13 @@ public class StarredMailFragment extends Fragment implements EmailListAdaptor.It
         }
         super.onPause();
         genericMethods.Logd("Starred fragment onpause triggered");
-        // Events posted after this point are not delivered until onStart registers again.
+    }
+
+    // Unregistered at stop, as onStart registers, so a dialog that only pauses the fragment leaves
+    // it listening. Events posted after the stop are not delivered until onStart registers again.
+    @Override
+    public void onStop() {
+        super.onStop();
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
@@ -207,24 +213,21 @@ public class StarredMailFragment extends Fragment implements EmailListAdaptor.It
             final List<Email> emails = event.emails;
 
             if (emails != null && emails.size() > 0) {
-                // The list is emptied at once but refilled later on the handler thread. While
-                // paused, the runnable is dropped and the list stays empty.
+                // The list is emptied and refilled here on the main thread, before the adapter
+                // is notified, so the adapter never reads it half filled.
                 emailArrayList.clear();     // cleared email array list
-                runInBackground(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (int i = 0; i < emails.size(); i++) {
-                            emailArrayList.add(emails.get(i));
-                        }
-                    }
-                });
+                for (int i = 0; i < emails.size(); i++) {
+                    emailArrayList.add(emails.get(i));
+                }
                 //make the text and loader invisible
                 genericMethods.hideTextAndLoader(notifyText,progressBar);
                 adapter.notifyDataSetChanged();
                 genericMethods.restoreScrollPosition(emaillist,getContext());
             }
-            // if the received list is null or zero than show the else part
+            // if the received list is null or zero than show the else part, with the old rows gone
             else {
+                emailArrayList.clear();
+                adapter.notifyDataSetChanged();
                 genericMethods.showNotifyText(notifyText, progressBar);
             }
 

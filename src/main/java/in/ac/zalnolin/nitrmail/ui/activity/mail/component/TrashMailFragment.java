@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists trashed emails. It listens on the EventBus from onStart until onPause, and it rebuilds its
+ * Lists trashed emails. It listens on the EventBus from onStart until onStop, and it rebuilds its
  * rows only from EmailDataPack events tagged "trash".
  */
 public class TrashMailFragment extends Fragment implements EmailListAdaptor.ItemClickInterface {
@@ -149,7 +149,13 @@ public class TrashMailFragment extends Fragment implements EmailListAdaptor.Item
             e.printStackTrace();
         }
         super.onPause();
-        // Events are not delivered again until onStart registers.
+    }
+
+    // Unregistered at stop, as onStart registers, so a dialog that only pauses the fragment leaves
+    // it listening. Events posted after the stop are not delivered until onStart registers again.
+    @Override
+    public void onStop() {
+        super.onStop();
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
@@ -200,17 +206,12 @@ public class TrashMailFragment extends Fragment implements EmailListAdaptor.Item
             final List<Email> emails = event.emails;
 
             if (emails != null && emails.size() >0) {
-                // The list is emptied now and refilled later on the handler thread. If paused, the
-                // refill is dropped.
+                // The list is emptied and refilled here on the main thread, before the adapter
+                // is notified, so the adapter never reads it half filled.
                 emailArrayList.clear();     // cleared email array list
-                runInBackground(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (int i = 0; i < emails.size(); i++) {
-                            emailArrayList.add(emails.get(i));
-                        }
-                    }
-                });
+                for (int i = 0; i < emails.size(); i++) {
+                    emailArrayList.add(emails.get(i));
+                }
                 //make the text and loader invisible
                 genericMethods.hideTextAndLoader(notifyText,progressBar);
                 adapter.notifyDataSetChanged();

@@ -65,23 +65,24 @@ public class AttachmentListAdaptor extends ListAdapter<Attachment,AttachmentList
     }
 
     /**
-     * The icon and the card both report the same item. getItem uses the position captured at bind
-     * time, so the adapter must be rebound after the list shifts.
+     * The icon and the card both report the item bound here, so a row that moved without being
+     * rebound still reports its own item.
      */
     @Override
     public void onBindViewHolder(@NonNull Viewholder holder, int position) {
+           final Attachment attachment = getItem(position);
 
            holder.filename.setText(getItem(position).getFilename());
            holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attachmentListInterface.handleClickOnAttachment(getItem(position));
+                attachmentListInterface.handleClickOnAttachment(attachment);
             }
         });
            holder.filecard.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   attachmentListInterface.handleClickOnAttachment(getItem(position));
+                   attachmentListInterface.handleClickOnAttachment(attachment);
                }
            });
     }
