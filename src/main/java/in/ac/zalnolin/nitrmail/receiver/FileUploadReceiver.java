@@ -63,14 +63,20 @@ public class FileUploadReceiver extends UploadServiceBroadcastReceiver {
         dataPack.isCompleted = true;
         dataPack.isHttpError = false;
         dataPack.uploadid = uploadInfo.getUploadId();
-        // The body is comma-separated; the first field must be an integer status, or parseInt
-        // throws.
+        // The body is comma-separated; a first field that is not an integer status, such as an
+        // error page, counts as an http error below.
         String res[]=serverResponse.getBodyAsString().split(",");
-        int responses=Integer.parseInt(res[0]);
+        int responses;
+        try {
+            responses=Integer.parseInt(res[0]);
+        } catch (NumberFormatException e) {
+            responses=0;
+        }
         if(responses==200) {
-            // A 200 body needs at least three fields. This drops the first character and, by the
-            // untrimmed length, the last two: "\"abc\"}" becomes abc.
-            res[2]=res[2].trim().substring(1,res[2].length()-2);
+            // A 200 body needs at least three fields. The third is trimmed and loses its quotes:
+            // "'abc'" and a line break becomes abc.
+            res[2]=res[2].trim();
+            res[2]=res[2].substring(1,res[2].length()-1);
             new GenericMethods().Loge("Upload success "+responses+" "+res[2]);
             dataPack.isUploaded = true;
             dataPack.isTokenError = false;

@@ -239,18 +239,24 @@ public class GenericMethods {
     /**
      * Reads the document id from column 0 of the URI's row and keeps the text after the last ':'.
      * For example, "image:42" becomes "42", and an id with no ':' is kept whole. That _ID is then
-     * looked up in external images to read its DATA column.
+     * looked up in external images to read its DATA column. A missing row at either step gives
+     * null, and both cursors are closed.
      */
     public String getPath(Context context,Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        String document_id = cursor.getString(0);
-        document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
+        String document_id = null;
+        if (cursor.moveToFirst()) {
+            document_id = cursor.getString(0);
+            document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
+        }
         cursor.close();
+        if (document_id == null)
+            return null;
 
         cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = null;
+        if (cursor.moveToFirst())
+            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         cursor.close();
 
         return path;
@@ -316,9 +322,8 @@ public class GenericMethods {
     }
 
     public String getRealPathFromURI(Context context, Uri contentUri) {
-        // Any '.' anywhere in the string, the authority included, takes this branch, so only
-        // dot-free URIs reach the query.
-        if(contentUri.toString().contains(".")){
+        // Only a content URI is looked up; any other, such as a file URI, holds the path itself.
+        if(!"content".equalsIgnoreCase(contentUri.getScheme())){
             return contentUri.getPath();
         }
         Cursor cursor = null;

@@ -39,13 +39,20 @@ public class PathUtil {
                 final String[] split = docId.split(":");
 
                 // A document id such as "primary:DCIM/a.jpg" yields "DCIM/a.jpg" under the primary
-                // external directory. The volume part is dropped.
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
+                // external directory; another volume's id, such as "1A2B-3C4D:DCIM/a.jpg", is
+                // under /storage/1A2B-3C4D.
+                if ("primary".equalsIgnoreCase(split[0]))
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                return "/storage/" + split[0] + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
                 String id = DocumentsContract.getDocumentId(uri);
-                // The document id is parsed as a numeric row id, and this runs outside the try
-                // below.
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // The document id is parsed as a numeric row id. An id that is not a number, such
+                // as "msf:24", names no row there, so no path is found.
+                try {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
@@ -84,6 +91,9 @@ public class PathUtil {
                 }
             } catch (Exception e) {
                 // Eat it
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

@@ -41,13 +41,14 @@ public class FetchEmailListWorker {
 
     }
     /**
-     * Only the first call's context and delegate are stored. A later delegate is ignored, so every
-     * result goes to the first one.
+     * Only the first call's context is stored. The delegate is the latest caller's, so each
+     * result goes to the caller that asked for it.
      */
     public static synchronized FetchEmailListWorker getInstance(Context context,EmailListWorkerFinished delegate){
         if (mWorker==null){
             mWorker = new FetchEmailListWorker(context,delegate);
         }
+        mWorker.delegate = delegate;
         return mWorker;
     }
 

@@ -33,12 +33,14 @@ public class FetchSacTelegramListWorker {
 
     }
     /**
-     * Only the first call's context and delegate are stored. Later arguments are ignored.
+     * Only the first call's context is stored. The delegate is the latest caller's, so each
+     * result goes to the caller that asked for it.
      */
     public static synchronized FetchSacTelegramListWorker getInstance(Context context,TelegramSacListWorkerFinished delegate){
         if (mWorker==null){
             mWorker = new FetchSacTelegramListWorker(context,delegate);
         }
+        mWorker.delegate = delegate;
         return mWorker;
     }
 

@@ -41,12 +41,14 @@ public class FetchSentWorker {
 
     }
     /**
-     * Only the first call's context and delegate are stored. Later arguments are ignored.
+     * Only the first call's context is stored. The delegate is the latest caller's, so each
+     * result goes to the caller that asked for it.
      */
     public static synchronized FetchSentWorker getInstance(Context context,SentListWorkerFinished delegate){
         if (mWorker==null){
             mWorker = new FetchSentWorker(context,delegate);
         }
+        mWorker.delegate = delegate;
         return mWorker;
     }
 

@@ -36,13 +36,14 @@ public class FetchTrashWorker {
     }
 
     /**
-     * The first call fixes the context and delegate. Later calls return that same instance and
-     * ignore their arguments.
+     * Only the first call's context is stored. The delegate is the latest caller's, so each
+     * result goes to the caller that asked for it.
      */
     public static synchronized FetchTrashWorker getInstance(Context context, TrashListWorkerFinished obj) {
         if (mWorker == null) {
             mWorker = new FetchTrashWorker(context, obj);
         }
+        mWorker.delegate = obj;
         return mWorker;
     }
 

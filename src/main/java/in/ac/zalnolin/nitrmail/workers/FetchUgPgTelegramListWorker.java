@@ -31,13 +31,14 @@ public class FetchUgPgTelegramListWorker {
     }
 
     /**
-     * The first call fixes the context and delegate. Later calls return that same instance and
-     * ignore their arguments.
+     * Only the first call's context is stored. The delegate is the latest caller's, so each
+     * result goes to the caller that asked for it.
      */
     public static synchronized FetchUgPgTelegramListWorker getInstance(Context context, TelegramUgPgListWorkerFinished obj) {
         if (mWorker == null) {
             mWorker = new FetchUgPgTelegramListWorker(context, obj);
         }
+        mWorker.delegate = obj;
         return mWorker;
     }
 

@@ -2,10 +2,13 @@ package in.ac.zalnolin.nitrmail.workers;
 
 import android.content.Context;
 
+import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.UploadService;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class FileUploadWorker {
     private static Context context;
@@ -39,6 +42,12 @@ public class FileUploadWorker {
                     .startUpload();
         } catch (Exception exc) {
             genericMethods.Loge( "uploading error: " + exc.getMessage());
+            // Reported as the receiver reports a failed upload, so the caller stops waiting.
+            DataPacks.AttachmentUploadDataPack dataPack = new DataPacks.AttachmentUploadDataPack();
+            dataPack.isError = true;
+            dataPack.isHttpError = true;
+            dataPack.uploadid = uploadId;
+            EventBus.getDefault().post(dataPack);
         }
     }
 

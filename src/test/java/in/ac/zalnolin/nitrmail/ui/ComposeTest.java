@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import in.ac.zalnolin.nitrmail.AppTestCase;
 import in.ac.zalnolin.nitrmail.R;
 import in.ac.zalnolin.nitrmail.database.emailtable.Email;
 import in.ac.zalnolin.nitrmail.models.Repository;
+import in.ac.zalnolin.nitrmail.receiver.FileUploadReceiver;
 import in.ac.zalnolin.nitrmail.ui.activity.mail.ComposeEmail;
 import in.ac.zalnolin.nitrmail.ui.activity.mail.HomePage;
 import in.ac.zalnolin.nitrmail.ui.activity.mail.ShowFullEmail;
@@ -36,8 +40,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadInfo;
 import net.gotev.uploadservice.UploadService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,6 +52,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Jobs 10, 11 and 12: ComposeEmail with the upload service, reply and forward from ShowFullEmail, and ComposeDialog. */
 public class ComposeTest extends AppTestCase {
@@ -154,6 +163,48 @@ public class ComposeTest extends AppTestCase {
         Email sent = find(folderOf("alice", "alice123", "sent"), "Project report");
         assertEquals("bob@campus.example", sent.getTo());
         assertTrue(sent.getAttachment_status());
+    }
+
+    @Test
+    public void uploadRepliesAndUnreadablePicksAreReported() throws Exception {
+        logIn("alice", "alice123");
+        ComposeEmail compose = Robolectric.buildActivity(ComposeEmail.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        // A file picked from Downloads whose document id is not a number has no path to read.
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = downloads;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        attach(compose, DocumentsContract.buildDocumentUri(downloads.authority, "msf:31"));
+        assertEquals("Unable to read the file", snackbar(compose));
+
+        // Two uploads end: one with its id and a CRLF line end, one with an error page.
+        for (String name : new String[]{"report.txt", "notes.txt"}) {
+            File file = new File(app.getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            attach(compose, Uri.fromFile(file));
+        }
+        FileUploadReceiver receiver = new FileUploadReceiver();
+        receiver.onCompleted(app, ReflectionHelpers.callConstructor(UploadInfo.class, ClassParameter.from(String.class, "report.txt")),
+                new ServerResponse(200, "200,'null','a1b2'\r\n".getBytes(StandardCharsets.UTF_8), new LinkedHashMap<>()));
+        receiver.onCompleted(app, ReflectionHelpers.callConstructor(UploadInfo.class, ClassParameter.from(String.class, "notes.txt")),
+                new ServerResponse(503, "<html>Service Unavailable</html>".getBytes(StandardCharsets.UTF_8), new LinkedHashMap<>()));
+        idle();
+        RecyclerView uploads = compose.findViewById(R.id.uploadlist);
+        assertEquals(Arrays.asList("report.txt"), shown(uploads, R.id.filename));
+        assertEquals(Arrays.asList("Uploaded"), shown(uploads, R.id.progress));
+        List<DataPacks.UploadAttachmentDataPack> attached = ReflectionHelpers.getField(compose, "uploadArrayList");
+        assertEquals("a1b2", attached.get(0).aid);
+    }
+
+    /** Attaches the file as the file picker hands it back. */
+    private static void attach(ComposeEmail compose, Uri picked) {
+        shadowOf(compose).clickMenuItem(R.id.attach_file);
+        Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+        shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
     }
 
     @Test

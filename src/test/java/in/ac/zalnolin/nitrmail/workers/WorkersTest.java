@@ -90,6 +90,18 @@ public class WorkersTest extends AppTestCase {
     }
 
     @Test
+    public void aFetchAnswersTheCallerThatStartedIt() throws Exception {
+        logIn("alice", "alice123");
+        List<DataPacks.EmailListDataPack> first = new CopyOnWriteArrayList<>();
+        List<DataPacks.EmailListDataPack> second = new CopyOnWriteArrayList<>();
+        FetchEmailListWorker.getInstance(app, first::add);
+        FetchEmailListWorker.getInstance(app, second::add).FetchEmail("alice", Shared_prefs.getInstance(app).getAuthToken());
+        await(() -> !second.isEmpty());
+        assertTrue(second.get(0).isEmailFetched);
+        assertTrue(first.isEmpty());
+    }
+
+    @Test
     public void fullMessageIsStoredCountedAndMarkedRead() throws Exception {
         logIn("alice", "alice123");
         int counted = count("alice", "fullemail");

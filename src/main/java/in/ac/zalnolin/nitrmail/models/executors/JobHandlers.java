@@ -435,7 +435,8 @@ public class JobHandlers {
         @Override
         protected Void doInBackground(String... params) {
             // The token is read when the task runs, not when it is built, so a re-login completed
-            // in between is picked up. No result or error is reported back from here.
+            // in between is picked up. No result is reported back from here; an upload that
+            // cannot start is reported by the worker itself.
             FileUploadWorker.getInstance(context).startUploadingFile(params[0], params[1], Shared_prefs.getInstance(context).getAuthToken());
             return null;
         }
