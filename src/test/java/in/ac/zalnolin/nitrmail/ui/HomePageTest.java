@@ -160,6 +160,8 @@ public class HomePageTest extends AppTestCase {
     private void refreshWhilePaused(HomePage home) throws Exception {
         controller.pause().resume();
         SwipeRefreshLayout refresh = home.findViewById(R.id.refresh);
+        // As a pull does: the spinner shows and the listener is told.
+        refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         controller.pause();
         await(() -> !refresh.isRefreshing());
