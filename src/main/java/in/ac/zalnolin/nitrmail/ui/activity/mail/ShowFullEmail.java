@@ -201,7 +201,8 @@ public class ShowFullEmail extends AppCompatActivity implements WaveSwipeRefresh
         } else {
             longmsg_text.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            // With a base URL the body is not read as a data: URL, so "#" and "%" in it stay as they are.
+            // With a base URL the body is not read as a data: URL, so "#" and "%" in it stay as
+            // they are.
             webView.loadDataWithBaseURL(null, event.getFull_msg(), "text/html", "UTF-8", null);
         }
         STATICEMAIL_FETCHED = true;
