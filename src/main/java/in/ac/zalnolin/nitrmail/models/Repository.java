@@ -87,26 +87,26 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
         return instance;
     }
 
-    public void insertEmail(Email word) {
-        new EmailTableAsyncOperation.InsertEmailAsyncTask(emailDao).execute(word);
+    public void insertEmail(Email email) {
+        new EmailTableAsyncOperation.InsertEmailAsyncTask(emailDao).execute(email);
     }
 
-    public void updateEmail(Email word) {
-        new EmailTableAsyncOperation.UpdateEmailAsyncTask(emailDao).execute(word);
+    public void updateEmail(Email email) {
+        new EmailTableAsyncOperation.UpdateEmailAsyncTask(emailDao).execute(email);
     }
 
     /**
      * The attachments and stored full message with the same id are removed too. On the serial
      * executor they run after the email delete.
      */
-    public void deleteEmail(Email word) {
-        new EmailTableAsyncOperation.DeleteEmailAsyncTask(emailDao).execute(word);
-        deleteAttachmentByEid(word.getEmail_id());
-        deleteByIdStaticEmail(word.getEmail_id());
+    public void deleteEmail(Email email) {
+        new EmailTableAsyncOperation.DeleteEmailAsyncTask(emailDao).execute(email);
+        deleteAttachmentByEid(email.getEmail_id());
+        deleteByIdStaticEmail(email.getEmail_id());
     }
 
 
-    public void getAllEmailsAsList(String user) {
+    public void getAllEmailsAsList(String storage_type) {
 
         new EmailTableAsyncOperation.GetAllEmailsAsListAsyncTask(emailDao) {
             @Override
@@ -119,10 +119,10 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
                 EventBus.getDefault().post(dataPack);
 
             }
-        }.execute(user);
+        }.execute(storage_type);
     }
 
-    public void getSentEmail(String user){
+    public void getSentEmail(String storage_type){
 
         new EmailTableAsyncOperation.GetAllEmailsAsListAsyncTask(emailDao) {
             @Override
@@ -134,11 +134,11 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
                 dataPack.tag = "sent";
                 EventBus.getDefault().post(dataPack);
             }
-        }.execute(user);
+        }.execute(storage_type);
 
     }
 
-    public void getTrashEmail(String user){
+    public void getTrashEmail(String storage_type){
         new EmailTableAsyncOperation.GetAllEmailsAsListAsyncTask(emailDao) {
             @Override
             protected void onPostExecute(List<Email> emails) {
@@ -150,14 +150,14 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
                 EventBus.getDefault().post(dataPack);
 
             }
-        }.execute(user);
+        }.execute(storage_type);
     }
 
 
-    public void getRecentEmail(String user){
+    public void getRecentEmail(String storage_type){
 
         // Rows are selected against the current Unix timestamp passed as the task argument.
-        new EmailTableAsyncOperation.GetRecentEmailsAsyncTask(emailDao,user) {
+        new EmailTableAsyncOperation.GetRecentEmailsAsyncTask(emailDao,storage_type) {
             @Override
             protected void onPostExecute(List<Email> emails) {
                 super.onPostExecute(emails);
@@ -170,9 +170,9 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
         }.execute(genericMethods.getUnix_timestamp());
     }
 
-    public void getStarredEmail(String user){
+    public void getStarredEmail(String storage_type){
         // The task argument true is the starred value the query matches.
-        new EmailTableAsyncOperation.GetStarredEmailsAsyncTask(emailDao,user) {
+        new EmailTableAsyncOperation.GetStarredEmailsAsyncTask(emailDao,storage_type) {
             @Override
             protected void onPostExecute(List<Email> starredList) {
                 super.onPostExecute(starredList);
@@ -246,9 +246,9 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
     }
 
 
-    public void DeleteAllEmails(String user)
+    public void DeleteAllEmails(String storage_type)
     {
-        new EmailTableAsyncOperation.DeleteAllAsyncTask(emailDao).execute(user);
+        new EmailTableAsyncOperation.DeleteAllAsyncTask(emailDao).execute(storage_type);
     }
 
 
@@ -274,7 +274,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
     }
 
 
-    private void getMaxTimestamp(String user)
+    private void getMaxTimestamp(String storage_type)
     {
         new EmailTableAsyncOperation.GetMaxTimeStampAsyncTask(emailDao) {
             @Override
@@ -282,7 +282,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
                 super.onPostExecute(max_timestamp);
                 maxTimestampFetched(max_timestamp);
             }
-        }.execute(user);
+        }.execute(storage_type);
     }
 
 
@@ -290,18 +290,18 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
      * Every insert or update on the pending table also tries to start the executor; deletes do
      * not.
      */
-    public void insertPending(Pending word) {
-        new PendingTableAsyncOperation.InsertPendingAsyncTask(pendingDao).execute(word);
+    public void insertPending(Pending pending) {
+        new PendingTableAsyncOperation.InsertPendingAsyncTask(pendingDao).execute(pending);
         executePendingRequest("item_action_triggered");
     }
 
-    public void updatePending(Pending word) {
-        new PendingTableAsyncOperation.UpdatePendingAsyncTask(pendingDao).execute(word);
+    public void updatePending(Pending pending) {
+        new PendingTableAsyncOperation.UpdatePendingAsyncTask(pendingDao).execute(pending);
         executePendingRequest("item_action_triggered");
     }
 
-    public void deletePending(Pending word) {
-        new PendingTableAsyncOperation.DeletePendingAsyncTask(pendingDao).execute(word);
+    public void deletePending(Pending pending) {
+        new PendingTableAsyncOperation.DeletePendingAsyncTask(pendingDao).execute(pending);
 
     }
 
@@ -367,8 +367,8 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
     }
 
 
-    public void updatePendingStatus(Pending word) {
-        new PendingTableAsyncOperation.UpdateStatusAsyncTask(pendingDao).execute(word);
+    public void updatePendingStatus(Pending pending) {
+        new PendingTableAsyncOperation.UpdateStatusAsyncTask(pendingDao).execute(pending);
         executePendingRequest("item_action_triggered");
     }
 
@@ -384,9 +384,9 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
 
     }
 
-    public void deletePendingStatusRecord(long email_id ,int old_request_data, int new_request_data) {
+    public void deletePendingStatusRecord(long email_id ,int request_code, int request_data) {
         new PendingTableAsyncOperation.DeleteStatusRecordAsyncTask(pendingDao,email_id)
-                .execute(old_request_data,new_request_data);
+                .execute(request_code,request_data);
 
     }
 
@@ -403,16 +403,16 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
         }.execute();
     }
 
-    public void insertAttachment(Attachment word) {
-        new AttachmentTableAsyncOperation.InsertAttachmentAsyncTask(attachmentDao).execute(word);
+    public void insertAttachment(Attachment attachment) {
+        new AttachmentTableAsyncOperation.InsertAttachmentAsyncTask(attachmentDao).execute(attachment);
     }
 
-    public void updateAttachment(Attachment word) {
-        new AttachmentTableAsyncOperation.UpdateAttachmentAsyncTask(attachmentDao).execute(word);
+    public void updateAttachment(Attachment attachment) {
+        new AttachmentTableAsyncOperation.UpdateAttachmentAsyncTask(attachmentDao).execute(attachment);
     }
 
-    public void deleteAttachment(Attachment word) {
-        new AttachmentTableAsyncOperation.DeleteAttachmentAsyncTask(attachmentDao).execute(word);
+    public void deleteAttachment(Attachment attachment) {
+        new AttachmentTableAsyncOperation.DeleteAttachmentAsyncTask(attachmentDao).execute(attachment);
     }
 
     public void deleteAllAttachments() {
@@ -438,13 +438,13 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
     }
 
 
-    public void insertStaticEmail(StaticEmail word) {
-        new StaticEmailTableAsyncOperation.InsertStaticEmailAsyncTask(staticEmailDao).execute(word);
+    public void insertStaticEmail(StaticEmail staticEmail) {
+        new StaticEmailTableAsyncOperation.InsertStaticEmailAsyncTask(staticEmailDao).execute(staticEmail);
     }
 
 
-    public void deleteStaticEmail(StaticEmail word) {
-        new StaticEmailTableAsyncOperation.DeleteStaticEmailAsyncTask(staticEmailDao).execute(word);
+    public void deleteStaticEmail(StaticEmail staticEmail) {
+        new StaticEmailTableAsyncOperation.DeleteStaticEmailAsyncTask(staticEmailDao).execute(staticEmail);
     }
 
     public void deleteByIdStaticEmail(long id) {
@@ -480,21 +480,20 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
                 }
                 else
                 {
-                    staticEmail = new StaticEmail(email_id);
-                    EventBus.getDefault().post(staticEmail);
+                    EventBus.getDefault().post(new StaticEmail(email_id));
                 }
 
             }
         }.execute(email_id);
     }
 
-    public void insertTelegram(Telegram word) {
-        new TelegramTableAsyncOperation.InsertTelegramAsyncTask(telegramDao).execute(word);
+    public void insertTelegram(Telegram telegram) {
+        new TelegramTableAsyncOperation.InsertTelegramAsyncTask(telegramDao).execute(telegram);
     }
 
 
-    public void deleteTelegram(Telegram word) {
-        new TelegramTableAsyncOperation.DeleteTelegramAsyncTask(telegramDao).execute(word);
+    public void deleteTelegram(Telegram telegram) {
+        new TelegramTableAsyncOperation.DeleteTelegramAsyncTask(telegramDao).execute(telegram);
     }
 
 
@@ -549,7 +548,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
 
     public void getMaxIdTelegram(String section)
     {
-        new TelegramTableAsyncOperation.GetMaxTelegramByIdAsyncTask(telegramDao) {
+        new TelegramTableAsyncOperation.GetMaxTelegramIdAsyncTask(telegramDao) {
             @Override
             protected void onPostExecute(Long aLong) {
                 super.onPostExecute(aLong);
@@ -640,7 +639,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
 
         if(output == null)
             return;
-        (new AsyncTask<Void,Void,Void>(){
+        new AsyncTask<Void,Void,Void>(){
             @Override
             protected Void doInBackground(Void... voids) {
                 // When the fetch failed, no sync step will run, so the mutex is released here.
@@ -663,7 +662,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
                         " " + output.isParsingError);
                 EventBus.getDefault().post(output);
             }
-        }).execute();
+        }.execute();
     }
 
     /**
@@ -892,7 +891,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
 
         if(output == null)
             return;
-        (new AsyncTask<Void,Void,Void>(){
+        new AsyncTask<Void,Void,Void>(){
             @Override
             protected Void doInBackground(Void... voids) {
                 if(output.isRecentFetched)
@@ -923,7 +922,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
 
                 EventBus.getDefault().post(output);
             }
-        }).execute();
+        }.execute();
     }
 
     /**
@@ -979,7 +978,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
 
         if(output == null)
             return;
-        ((new AsyncTask<Void,Void,Void>(){
+        new AsyncTask<Void,Void,Void>(){
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -1007,7 +1006,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
 
                 EventBus.getDefault().post(output);
             }
-        })).execute();
+        }.execute();
     }
 
     /**
@@ -1056,7 +1055,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
         if(output == null)
             return;
 
-        ((new AsyncTask<Void,Void,Void>(){
+        new AsyncTask<Void,Void,Void>(){
             @Override
             protected Void doInBackground(Void... voids) {
                 if(output.isSentFetched)
@@ -1075,7 +1074,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
                         " " + output.isParsingError);
                 EventBus.getDefault().post(output);
             }
-        })).execute();
+        }.execute();
     }
 
 
@@ -1172,7 +1171,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
             return;
         }
 
-        ((new AsyncTask<Void,Void,Void>(){
+        new AsyncTask<Void,Void,Void>(){
             @Override
             protected Void doInBackground(Void... voids) {
                 if(output.isTrashFetched)
@@ -1192,7 +1191,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
                 EventBus.getDefault().post(output);
 
             }
-        })).execute();
+        }.execute();
     }
 
 
@@ -1299,7 +1298,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
     @Override
     public void TelegramSacListFetchprocessFinish(DataPacks.TelegramSacListDataPack dataPack) {
 
-        (new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 if (dataPack!=null && dataPack.isTelegramFetched){
@@ -1320,7 +1319,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
 
                 releaseTelegramSacListMutex();
             }
-        }).execute();
+        }.execute();
 
     }
 
@@ -1389,7 +1388,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
     @Override
     public void TelegramUgPgListFetchprocessFinish(DataPacks.TelegramUgPgListDataPack dataPack) {
 
-        (new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 if (dataPack!=null && dataPack.isTelegramFetched){
@@ -1410,7 +1409,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
 
                 releaseTelegramUgPgListMutex();
             }
-        }).execute();
+        }.execute();
 
     }
 
@@ -1515,9 +1514,9 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
     }
 
 
-    public void setNotifyStatus(String user,boolean flag){
+    public void setNotifyStatus(String email_id,boolean isNotifyEnabled){
 
-        new JobHandlers.startSetNotifyWorker(context,flag){
+        new JobHandlers.startSetNotifyWorker(context,isNotifyEnabled){
 
             @Override
             protected void onPostExecute(DataPacks.SetPrefDataPack setPrefDataPack) {
@@ -1528,7 +1527,7 @@ public class Repository implements JobHandlers.startAuthJobWorker.AuthAsyncRespo
                     EventBus.getDefault().post(setPrefDataPack);
                 }
             }
-        }.execute(user);
+        }.execute(email_id);
 
     }
 

@@ -185,9 +185,9 @@ public class JobHandlers {
             this.fullMsgResponse = fullMsgResponse;
         }
         @Override
-        protected DataPacks.FullMessageDataPack doInBackground(String... s) {
-            // s[0] is handed to the worker together with the email id kept from the constructor.
-            return FullMessageWorker.getInstance(c).fetchFullMessage(email_id, s[0]);
+        protected DataPacks.FullMessageDataPack doInBackground(String... params) {
+            // params[0] is handed to the worker together with the email id kept from the constructor.
+            return FullMessageWorker.getInstance(c).fetchFullMessage(email_id, params[0]);
         }
 
         @Override
@@ -476,9 +476,9 @@ public class JobHandlers {
         }
 
         @Override
-        protected DataPacks.SendEmailDataPack doInBackground(DataPacks.ComposeEmailDataPack... s) {
-            dataPack = s[0];
-            return SendEmailWorker.getInstance(c).SendEmail(Shared_prefs.getInstance(c).getAuthToken(), s[0]);
+        protected DataPacks.SendEmailDataPack doInBackground(DataPacks.ComposeEmailDataPack... params) {
+            dataPack = params[0];
+            return SendEmailWorker.getInstance(c).SendEmail(Shared_prefs.getInstance(c).getAuthToken(), params[0]);
         }
 
         @Override
@@ -504,8 +504,8 @@ public class JobHandlers {
         }
 
         @Override
-        protected DataPacks.SuggestionDataPack doInBackground(String... s) {
-            return AutoCompleteWorker.getInstance(c).Search(Shared_prefs.getInstance(c).getAuthToken(), s[0]);
+        protected DataPacks.SuggestionDataPack doInBackground(String... params) {
+            return AutoCompleteWorker.getInstance(c).Search(Shared_prefs.getInstance(c).getAuthToken(), params[0]);
         }
     }
     /* ------------------------------Auto Complete Job handler End-------------------------------------- */
@@ -519,7 +519,7 @@ public class JobHandlers {
         }
 
         @Override
-        protected DataPacks.GetQuotaDataPack doInBackground(Void... s) {
+        protected DataPacks.GetQuotaDataPack doInBackground(Void... voids) {
             return GetQuotaWorker.getInstance(c).getQuotaLimit(Shared_prefs.getInstance(c).getAuthToken());
         }
     }
@@ -534,7 +534,7 @@ public class JobHandlers {
         }
 
         @Override
-        protected DataPacks.GetPrefDataPack doInBackground(Void... s) {
+        protected DataPacks.GetPrefDataPack doInBackground(Void... voids) {
             return GetNotifyWorker.getInstance(c).getNotifyStatus(Shared_prefs.getInstance(c).getAuthToken());
         }
     }
@@ -551,10 +551,10 @@ public class JobHandlers {
         }
 
         @Override
-        protected DataPacks.SetPrefDataPack doInBackground(String... s) {
-            // s[0] is required along with the status given to the constructor. The token is read
+        protected DataPacks.SetPrefDataPack doInBackground(String... params) {
+            // params[0] is required along with the status given to the constructor. The token is read
             // at run time.
-            return SetNotifyWorker.getInstance(c).setNotifyStatus(Shared_prefs.getInstance(c).getAuthToken(), s[0], status);
+            return SetNotifyWorker.getInstance(c).setNotifyStatus(Shared_prefs.getInstance(c).getAuthToken(), params[0], status);
         }
     }
     /* ------------------------------Set Notification Status Job handler End-------------------------------------- */

@@ -331,8 +331,8 @@ public class EmailTableAsyncOperation {
         }
 
         @Override
-        protected List<Email> doInBackground(Boolean... booleens) {
-            return emailDao.getStarredEmails(booleens[0], SType);
+        protected List<Email> doInBackground(Boolean... booleans) {
+            return emailDao.getStarredEmails(booleans[0], SType);
 
         }
     }

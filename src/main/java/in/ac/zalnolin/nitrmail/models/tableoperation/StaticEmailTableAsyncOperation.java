@@ -52,8 +52,8 @@ public class StaticEmailTableAsyncOperation {
         }
 
         @Override
-        protected Void doInBackground(Long... i) {
-            staticEmailDao.deleteById(i[0]);
+        protected Void doInBackground(Long... longs) {
+            staticEmailDao.deleteById(longs[0]);
             return null;
         }
     }

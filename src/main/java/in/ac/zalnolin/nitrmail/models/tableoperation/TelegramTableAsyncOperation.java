@@ -115,10 +115,10 @@ public class TelegramTableAsyncOperation {
      * The string given to execute(...) is passed to getMaxId. The boxed Long it returns is handed
      * back unchanged, with no default value.
      */
-    public static class GetMaxTelegramByIdAsyncTask extends AsyncTask<String, Void, Long> {
+    public static class GetMaxTelegramIdAsyncTask extends AsyncTask<String, Void, Long> {
         private TelegramDao telegramDao;
 
-        public GetMaxTelegramByIdAsyncTask(TelegramDao telegramDao) {
+        public GetMaxTelegramIdAsyncTask(TelegramDao telegramDao) {
             this.telegramDao = telegramDao;
         }
 
