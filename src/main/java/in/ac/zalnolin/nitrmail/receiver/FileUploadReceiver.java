@@ -5,6 +5,8 @@ import android.content.Context;
 import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import net.gotev.uploadservice.ServerResponse;
 import net.gotev.uploadservice.UploadInfo;
 import net.gotev.uploadservice.UploadServiceBroadcastReceiver;
@@ -66,27 +68,27 @@ public class FileUploadReceiver extends UploadServiceBroadcastReceiver {
         // The body is comma-separated; a first field that is not an integer status, such as an
         // error page, counts as an http error below.
         String res[]=serverResponse.getBodyAsString().split(",");
-        int responses;
+        int statusCode;
         try {
-            responses=Integer.parseInt(res[0]);
+            statusCode=Integer.parseInt(res[0]);
         } catch (NumberFormatException e) {
-            responses=0;
+            statusCode=0;
         }
-        if(responses==200) {
+        if(statusCode==HttpsURLConnection.HTTP_OK) {
             // A 200 body needs at least three fields. The third is trimmed and loses its quotes:
             // "'abc'" and a line break becomes abc.
             res[2]=res[2].trim();
             res[2]=res[2].substring(1,res[2].length()-1);
-            new GenericMethods().Loge("Upload success "+responses+" "+res[2]);
+            new GenericMethods().Loge("Upload success "+statusCode+" "+res[2]);
             dataPack.isUploaded = true;
             dataPack.isTokenError = false;
             dataPack.aid = res[2];
-        }else if(responses==401){
-            new GenericMethods().Loge("Authentication failure "+responses);
+        }else if(statusCode==HttpsURLConnection.HTTP_UNAUTHORIZED){
+            new GenericMethods().Loge("Authentication failure "+statusCode);
             dataPack.isTokenError = true;
             dataPack.isUploaded = false;
         }else{
-            new GenericMethods().Loge("something went wrong "+responses);
+            new GenericMethods().Loge("something went wrong "+statusCode);
             dataPack.isUploaded = false;
             dataPack.isTokenError = false;
             dataPack.isHttpError = true;

@@ -7,6 +7,8 @@ import in.ac.zalnolin.nitrmail.utils.GenericMethods;
 
 import java.net.HttpRetryException;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -74,19 +76,19 @@ public class AuthenticationWorker {
                 genericMethods.Logd(""+e.getMessage());
                 // Any transport failure is rethrown so that the outer catch marks the pack as an
                 // HTTP error.
-                throw new HttpRetryException("Http call failed",400);
+                throw new HttpRetryException("Http call failed", HttpsURLConnection.HTTP_BAD_REQUEST);
             }
 
             try {
                 // A fault body makes this cast throw, which sends control to the fault branch
                 // below.
-                SoapObject generated_token = (SoapObject)envelope.bodyIn;
-                if (generated_token != null){
+                SoapObject response = (SoapObject)envelope.bodyIn;
+                if (response != null){
                     mdataPack.isHttpError=false;
                     mdataPack.isLoginSuccess=true;
-                    mdataPack.token=generated_token.getProperty(0).toString();
+                    mdataPack.token=response.getProperty(0).toString();
                     // Property 1 must parse as a long. If it does not, the fault branch runs.
-                    mdataPack.token_expiry_time=Long.parseLong(generated_token.getProperty(1).toString());
+                    mdataPack.token_expiry_time=Long.parseLong(response.getProperty(1).toString());
                     mdataPack.username=username;
                     mdataPack.password=password;
                     return mdataPack;

@@ -8,6 +8,8 @@ import in.ac.zalnolin.nitrmail.utils.GenericMethods;
 import java.net.HttpRetryException;
 import java.util.ArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -73,22 +75,22 @@ public class AutoCompleteWorker {
                 androidHttpTransport.call("",envelope);
             } catch (Exception e) {
                 genericMethods.Logd(""+e.getMessage());
-                throw new HttpRetryException("Http call failed",400);
+                throw new HttpRetryException("Http call failed", HttpsURLConnection.HTTP_BAD_REQUEST);
             }
 
             try {
-                SoapObject generated_token = (SoapObject)envelope.bodyIn;
-                if (generated_token != null){
+                SoapObject response = (SoapObject)envelope.bodyIn;
+                if (response != null){
 
 
                     ArrayList<String> mlist = new ArrayList<>();
 
-                    int count = generated_token.getPropertyCount();
+                    int count = response.getPropertyCount();
                     for(int i=0;i<count;i++){
 
                         // Each child must be an object with an email attribute. Anything else
                         // throws and falls into the fault branch.
-                        SoapObject emailobj=(SoapObject)generated_token.getProperty(i);
+                        SoapObject emailobj=(SoapObject)response.getProperty(i);
                         genericMethods.Logd(emailobj.getAttribute("email").toString()+"");
                         mlist.add(emailobj.getAttribute("email").toString());
                     }

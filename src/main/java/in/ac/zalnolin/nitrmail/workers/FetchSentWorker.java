@@ -69,9 +69,9 @@ public class FetchSentWorker {
 
                 genericMethods.Logd(response.length()+" response length");
                 try {
-                    JSONObject inbox = new JSONObject(response);
+                    JSONObject sent = new JSONObject(response);
                     // The "sent" label is passed to the parser for this folder.
-                    EmailListParser mParser = new EmailListParser(inbox,"sent");
+                    EmailListParser mParser = new EmailListParser(sent,"sent");
                     mdatapack.sentArrayList= mParser.getParsedList();
                     mdatapack.isSentFetched=true;
                     mdatapack.isHttpError=false;

@@ -16,6 +16,8 @@ import in.ac.zalnolin.nitrmail.utils.Mysingleton;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,13 +27,13 @@ import org.json.JSONObject;
  */
 public class FetchStarredWorker {
     private static Context context;
-    public FetchStarredWorker.StarredListWorkerFinished delegate = null;
+    public StarredListWorkerFinished delegate = null;
     private static FetchStarredWorker mWorker;
     private GenericMethods genericMethods;
 
-    private FetchStarredWorker(Context context, StarredListWorkerFinished obj) {
+    private FetchStarredWorker(Context context, StarredListWorkerFinished delegate) {
         this.context = context;
-        this.delegate = obj;
+        this.delegate = delegate;
         genericMethods = new GenericMethods();
     }
 
@@ -39,11 +41,11 @@ public class FetchStarredWorker {
      * Only the first call's context is stored. The delegate is the latest caller's, so each
      * result goes to the caller that asked for it.
      */
-    public static synchronized FetchStarredWorker getInstance(Context context, StarredListWorkerFinished obj) {
+    public static synchronized FetchStarredWorker getInstance(Context context, StarredListWorkerFinished delegate) {
         if (mWorker == null) {
-            mWorker = new FetchStarredWorker(context, obj);
+            mWorker = new FetchStarredWorker(context, delegate);
         }
-        mWorker.delegate = obj;
+        mWorker.delegate = delegate;
         return mWorker;
     }
 
@@ -51,10 +53,9 @@ public class FetchStarredWorker {
         void StarredListWorkerFinishedMethod(DataPacks.StarredListDataPack datapack);
     }
 
-    public void fetchStarred(String email, String auth_token){
+    public void fetchStarred(String email, String authToken){
         // A fresh pack per call, so one request's flags never leak into another's reply.
         final DataPacks.StarredListDataPack mdatapack=new DataPacks.StarredListDataPack();
-        final String authToken=auth_token;
         // The is:flagged search runs against the inbox folder, so only flagged inbox messages come
         // back.
         String url="https://mail.campus.example/home/"+email+"/inbox?fmt=json&query=is:flagged";
@@ -92,7 +93,7 @@ public class FetchStarredWorker {
                 genericMethods.Logd("Problem in fetch starred email");
                     // A 401 is kept apart from other failures so callers can tell an expired token
                     // from a network or server problem.
-                    if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
+                    if (error != null && error.networkResponse != null && error.networkResponse.statusCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                         genericMethods.Logd("Token expired");
                         mdatapack.isStarredFetched = false;
                         mdatapack.isTokenError = true;

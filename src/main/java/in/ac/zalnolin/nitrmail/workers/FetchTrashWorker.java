@@ -16,6 +16,8 @@ import in.ac.zalnolin.nitrmail.utils.Mysingleton;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,14 +26,14 @@ import org.json.JSONObject;
  * TrashListDataPack.
  */
 public class FetchTrashWorker {
-    public FetchTrashWorker.TrashListWorkerFinished delegate = null;
+    public TrashListWorkerFinished delegate = null;
     private static Context context;
     private static FetchTrashWorker mWorker;
     private GenericMethods genericMethods;
 
-    private FetchTrashWorker(Context context, TrashListWorkerFinished obj) {
+    private FetchTrashWorker(Context context, TrashListWorkerFinished delegate) {
         this.context = context;
-        this.delegate = obj;
+        this.delegate = delegate;
         genericMethods = new GenericMethods();
     }
 
@@ -39,11 +41,11 @@ public class FetchTrashWorker {
      * Only the first call's context is stored. The delegate is the latest caller's, so each
      * result goes to the caller that asked for it.
      */
-    public static synchronized FetchTrashWorker getInstance(Context context, TrashListWorkerFinished obj) {
+    public static synchronized FetchTrashWorker getInstance(Context context, TrashListWorkerFinished delegate) {
         if (mWorker == null) {
-            mWorker = new FetchTrashWorker(context, obj);
+            mWorker = new FetchTrashWorker(context, delegate);
         }
-        mWorker.delegate = obj;
+        mWorker.delegate = delegate;
         return mWorker;
     }
 
@@ -51,10 +53,9 @@ public class FetchTrashWorker {
         void trashListWorkerFinishedMethod(DataPacks.TrashListDataPack datapack);
     }
 
-    public void fetchTrash(String email, String auth_token){
+    public void fetchTrash(String email, String authToken){
         // A fresh pack per call, so flags from an earlier fetch never carry over.
         final DataPacks.TrashListDataPack mdatapack=new DataPacks.TrashListDataPack();
-        final String authToken=auth_token;
         String url="https://mail.campus.example/home/"+email+"/trash?fmt=json";
         genericMethods.Logd("Fetch trash email list fired");
 
@@ -89,7 +90,7 @@ public class FetchTrashWorker {
                 genericMethods.Logd("Problem in fetch trash email");
                 // A 401 marks a token error. Every other failure, including responses without a
                 // status, counts as an HTTP error.
-                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
+                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                     mdatapack.isTrashFetched = false;
                     mdatapack.isTokenError = true;
                     mdatapack.isHttpError = false;

@@ -20,13 +20,13 @@ import org.json.JSONException;
  */
 public class FetchUgPgTelegramListWorker {
     private static Context context;
-    public FetchUgPgTelegramListWorker.TelegramUgPgListWorkerFinished delegate = null;
+    public TelegramUgPgListWorkerFinished delegate = null;
     private static FetchUgPgTelegramListWorker mWorker;
     private GenericMethods genericMethods;
 
-    private FetchUgPgTelegramListWorker(Context context, TelegramUgPgListWorkerFinished obj) {
+    private FetchUgPgTelegramListWorker(Context context, TelegramUgPgListWorkerFinished delegate) {
         this.context = context;
-        this.delegate = obj;
+        this.delegate = delegate;
         genericMethods = new GenericMethods();
     }
 
@@ -34,11 +34,11 @@ public class FetchUgPgTelegramListWorker {
      * Only the first call's context is stored. The delegate is the latest caller's, so each
      * result goes to the caller that asked for it.
      */
-    public static synchronized FetchUgPgTelegramListWorker getInstance(Context context, TelegramUgPgListWorkerFinished obj) {
+    public static synchronized FetchUgPgTelegramListWorker getInstance(Context context, TelegramUgPgListWorkerFinished delegate) {
         if (mWorker == null) {
-            mWorker = new FetchUgPgTelegramListWorker(context, obj);
+            mWorker = new FetchUgPgTelegramListWorker(context, delegate);
         }
-        mWorker.delegate = obj;
+        mWorker.delegate = delegate;
         return mWorker;
     }
 
@@ -60,8 +60,8 @@ public class FetchUgPgTelegramListWorker {
                 genericMethods.Logd(response.length() + " response length");
                 try {
                     // The reply is a JSON array, not an object as in the mail listings.
-                    JSONArray responseobject = new JSONArray(response);
-                    TelegramParser telegramParser = new TelegramParser(responseobject,"ugpg");
+                    JSONArray telegrams = new JSONArray(response);
+                    TelegramParser telegramParser = new TelegramParser(telegrams,"ugpg");
                     mdatapack.telegramArrayList = telegramParser.getParsedList();
                     mdatapack.isTelegramFetched = true;
                     mdatapack.isHttpError = false;

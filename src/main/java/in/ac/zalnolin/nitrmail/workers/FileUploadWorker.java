@@ -30,13 +30,13 @@ public class FileUploadWorker {
     /**
      * uploadId names the upload so stopSpecificUpload can cancel it later.
      */
-    public void startUploadingFile(String uploadId,String filename, String authToken) {
+    public void startUploadingFile(String uploadId,String filePath, String authToken) {
         genericMethods.Logd("starting file upload");
-        genericMethods.Logd( "upload id: " + uploadId +" Path: "+filename);
+        genericMethods.Logd( "upload id: " + uploadId +" Path: "+filePath);
         try {
             String uploadURL="https://mail.campus.example/service/upload?fmt=raw";
             new MultipartUploadRequest(context, uploadId, uploadURL)
-                    .addFileToUpload(filename, "file")
+                    .addFileToUpload(filePath, "file")
                     .addHeader("Cookie", "ZM_AUTH_TOKEN=" + authToken)
                     .setMaxRetries(2)
                     .startUpload();

@@ -38,9 +38,9 @@ public class FullMessageWorker {
      * Runs the SOAP call synchronously on the calling thread, so it must not run on the Android
      * main thread.
      */
-    public DataPacks.FullMessageDataPack fetchFullMessage(long messagedID, String authToken) {
+    public DataPacks.FullMessageDataPack fetchFullMessage(long messageID, String authToken) {
         DataPacks.FullMessageDataPack fullMessageDataPack = new DataPacks.FullMessageDataPack();
-        fullMessageDataPack.email_id = messagedID;
+        fullMessageDataPack.email_id = messageID;
         try {
             String NAMESPACE = "urn:zimbraMail";
             String METHOD_NAME = "GetMsgRequest";
@@ -48,7 +48,7 @@ public class FullMessageWorker {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
             SoapObject mailid = new SoapObject(NAMESPACE, "m");
-            mailid.addAttribute("id", messagedID);
+            mailid.addAttribute("id", messageID);
             // The request asks the server to mark the message read and to return HTML content.
             mailid.addAttribute("read", 1);
             mailid.addAttribute("html", 1);
@@ -57,8 +57,7 @@ public class FullMessageWorker {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // The auth token goes in the SOAP header context element, not in the request body.
             envelope.headerOut = new Element[1];
-            Element authTokenElement = buildAuthHeader(authToken);
-            envelope.headerOut[0] = authTokenElement;
+            envelope.headerOut[0] = buildAuthHeader(authToken);
             envelope.setOutputSoapObject(request);
             genericMethods.Logd(envelope.bodyOut.toString());
 

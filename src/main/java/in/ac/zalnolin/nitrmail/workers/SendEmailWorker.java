@@ -7,6 +7,8 @@ import in.ac.zalnolin.nitrmail.utils.GenericMethods;
 
 import java.net.HttpRetryException;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
@@ -117,7 +119,7 @@ public class SendEmailWorker {
                 androidHttpTransport.call("", envelope);
             } catch (Exception e) {
                 genericMethods.Logd("" + e.getMessage());
-                throw new HttpRetryException("Http call failed", 400);
+                throw new HttpRetryException("Http call failed", HttpsURLConnection.HTTP_BAD_REQUEST);
             }
             try {
                 SoapObject response = (SoapObject) envelope.bodyIn;
