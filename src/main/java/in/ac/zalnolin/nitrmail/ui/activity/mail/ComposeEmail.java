@@ -35,6 +35,7 @@ import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
 import in.ac.zalnolin.nitrmail.utils.PathUtil;
 import in.ac.zalnolin.nitrmail.utils.Shared_prefs;
+import in.ac.zalnolin.nitrmail.utils.Utils;
 import in.ac.zalnolin.nitrmail.viewmodel.ComposeEmailViewModel;
 
 import java.io.File;
@@ -175,16 +176,16 @@ public class ComposeEmail extends AppCompatActivity implements ComposeDialog.Com
         }
 
         String original = staticEmail.getFull_msg();
-        if (staticEmail.getFullmsg_type() != 1)
+        if (staticEmail.getFullmsg_type() != Utils.StaticEmailTableConstants.FULLMSG_PLAIN)
             original = Html.fromHtml(original).toString();
         body.setText("\n\n----- Original Message -----\nFrom: " + email.getFrom() + "\nTo: " + email.getTo()
                 + "\nDate: " + email.getLong_date() + "\nSubject: " + email.getDescription() + "\n\n" + original);
     }
 
     @Override
-    public void addEntry(String string) {
-        if (!toArrayList.contains(string)) {
-            toArrayList.add(string);
+    public void addEntry(String address) {
+        if (!toArrayList.contains(address)) {
+            toArrayList.add(address);
             toListAdaptor.notifyDataSetChanged();
         }
         composeDialog.dismiss();
@@ -287,7 +288,7 @@ public class ComposeEmail extends AppCompatActivity implements ComposeDialog.Com
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             int position = viewHolder.getAdapterPosition();
             DataPacks.UploadAttachmentDataPack dataPack = uploadArrayList.get(position);
             if (dataPack.isFreezed) {

@@ -33,6 +33,7 @@ import in.ac.zalnolin.nitrmail.ui.activity.mail.component.TrashMailFragment;
 import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
 import in.ac.zalnolin.nitrmail.utils.Shared_prefs;
+import in.ac.zalnolin.nitrmail.utils.Utils;
 import in.ac.zalnolin.nitrmail.viewmodel.HomePageViewModel;
 
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
@@ -103,7 +104,7 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
         genericMethods.Logd("pause triggered");
         // Added in onResume and removed here, so the offset listener is attached only while the
         // activity is in the foreground.
-        appBarLayout.removeOnOffsetChangedListener(HomePage.this);
+        appBarLayout.removeOnOffsetChangedListener(this);
     }
 
     // Unregistered at stop, as onStart registers, so a screen paused over this one leaves it
@@ -119,7 +120,7 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
     protected void onResume() {
         super.onResume();
         genericMethods.Logd("onresume triggered");
-        appBarLayout.addOnOffsetChangedListener(HomePage.this);
+        appBarLayout.addOnOffsetChangedListener(this);
     }
 
     private void getviews() {
@@ -149,7 +150,7 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
             public void onClick(View v) {
                 // Progress is read as a percentage of a 200 MB quota, so a progress of 50 shows
                 // "50 % of 200 MB quota is occupied".
-                Toast.makeText(HomePage.this, HomePage.this.quotameter.getProgress() + " % of 200 MB quota is occupied", Toast.LENGTH_LONG).show();
+                Toast.makeText(HomePage.this, quotameter.getProgress() + " % of 200 MB quota is occupied", Toast.LENGTH_LONG).show();
             }
         });
         // Must exist before setrefreshlayout below and before onStart runs.
@@ -283,7 +284,7 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
                 Bundle bundle = new Bundle();
                 // namesearch reuses the single ComposeDialog and marks it as opened from the home
                 // page. addEntry dismisses it.
-                bundle.putString("suggestion_dialog_code", "Homepage");
+                bundle.putString(Utils.DataConstants.SUGGESTION_DIALOG_CODE, Utils.DataConstants.SUGGESTION_DIALOG_VALUE);
                 composeDialog.setArguments(bundle);
                 composeDialog.show(getSupportFragmentManager(), "to");
                 break;
@@ -345,8 +346,8 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
     }
 
     @Override
-    public void addEntry(String string) {
-        // The entry string is ignored; this callback only closes the search dialog.
+    public void addEntry(String address) {
+        // The address is ignored; this callback only closes the search dialog.
         composeDialog.dismiss();
     }
 }

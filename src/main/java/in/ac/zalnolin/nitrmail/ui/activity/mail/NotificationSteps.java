@@ -18,25 +18,25 @@ public class NotificationSteps extends AppIntro {
         super.onCreate(savedInstanceState);
 
         setTitle("Notification steps");
-        SliderPage link = new SliderPage();
-        link.setTitle("Enable notification");
-        link.setTitleColor(Color.parseColor("#000000"));
-        link.setTitleTypeface(Typeface.SANS_SERIF.toString());
-        link.setDescColor(Color.parseColor("#000000"));
-        link.setDescription("To enable notification, select gmail account, enable notification switch and just save the changes ");
-        link.setBgColor(Color.parseColor("#FFFFFF"));
-        link.setImageDrawable(R.drawable.intro_guide0);
-        addSlide(AppIntroFragment.newInstance(link));
+        SliderPage enablePage = new SliderPage();
+        enablePage.setTitle("Enable notification");
+        enablePage.setTitleColor(Color.parseColor("#000000"));
+        enablePage.setTitleTypeface(Typeface.SANS_SERIF.toString());
+        enablePage.setDescColor(Color.parseColor("#000000"));
+        enablePage.setDescription("To enable notification, select gmail account, enable notification switch and just save the changes ");
+        enablePage.setBgColor(Color.parseColor("#FFFFFF"));
+        enablePage.setImageDrawable(R.drawable.intro_guide0);
+        addSlide(AppIntroFragment.newInstance(enablePage));
 
-        SliderPage link1 = new SliderPage();
-        link1.setTitle("Report not spam");
-        link1.setTitleColor(Color.parseColor("#000000"));
-        link1.setTitleTypeface(Typeface.SANS_SERIF.toString());
-        link1.setDescColor(Color.parseColor("#000000"));
-        link1.setDescription("You can now find new emails in the spam folder of given gmail account, just report not spam so to get notified ");
-        link1.setBgColor(Color.parseColor("#FFFFFF"));
-        link1.setImageDrawable(R.drawable.intro_guide1);
-        addSlide(AppIntroFragment.newInstance(link1));
+        SliderPage notSpamPage = new SliderPage();
+        notSpamPage.setTitle("Report not spam");
+        notSpamPage.setTitleColor(Color.parseColor("#000000"));
+        notSpamPage.setTitleTypeface(Typeface.SANS_SERIF.toString());
+        notSpamPage.setDescColor(Color.parseColor("#000000"));
+        notSpamPage.setDescription("You can now find new emails in the spam folder of given gmail account, just report not spam so to get notified ");
+        notSpamPage.setBgColor(Color.parseColor("#FFFFFF"));
+        notSpamPage.setImageDrawable(R.drawable.intro_guide1);
+        addSlide(AppIntroFragment.newInstance(notSpamPage));
 
         setBarColor(Color.parseColor("#222222"));
         setSeparatorColor(Color.parseColor("#2196F3"));

@@ -36,6 +36,7 @@ import in.ac.zalnolin.nitrmail.ui.activity.telegram.support.TelegramListAdaptor;
 import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
 import in.ac.zalnolin.nitrmail.utils.Shared_prefs;
+import in.ac.zalnolin.nitrmail.utils.Utils;
 import in.ac.zalnolin.nitrmail.viewmodel.ShowFullEmailViewModel;
 
 import java.util.List;
@@ -194,7 +195,7 @@ public class ShowFullEmail extends AppCompatActivity implements WaveSwipeRefresh
         showFullEmailViewModel.changeViewStatus(email_id,true);
 
         this.staticEmail = event;
-        if (event.getFullmsg_type() == 1) {
+        if (event.getFullmsg_type() == Utils.StaticEmailTableConstants.FULLMSG_PLAIN) {
             longmsg_text.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             longmsg_text.setText(event.getFull_msg());
@@ -258,7 +259,7 @@ public class ShowFullEmail extends AppCompatActivity implements WaveSwipeRefresh
 
     private void setrefreshlayout() {
 
-        refresh.setColorSchemeColors(-1, Color.RED);
+        refresh.setColorSchemeColors(Color.WHITE, Color.RED);
         refresh.setOnRefreshListener(this);
         refresh.setWaveColor(Color.parseColor("#222222"));
 

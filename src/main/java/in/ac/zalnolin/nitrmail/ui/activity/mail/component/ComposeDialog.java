@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ComposeDialog extends DialogFragment {
 
     public interface ComposeDialogInterface {
-        void addEntry(String string);
+        void addEntry(String address);
     }
 
     private ComposeDialogInterface composeDialogInterface;

@@ -28,6 +28,7 @@ import in.ac.zalnolin.nitrmail.database.emailtable.Email;
 import in.ac.zalnolin.nitrmail.ui.activity.mail.support.adaptors.EmailListAdaptor;
 import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
+import in.ac.zalnolin.nitrmail.utils.Utils;
 import in.ac.zalnolin.nitrmail.viewmodel.RecentEmailViewModel;
 
 import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator;
@@ -112,7 +113,7 @@ public class RecentFragment extends Fragment implements EmailListAdaptor.ItemCli
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             // The index is read before removal so that undo can put the same Email back at that
             // same index.
             int position = viewHolder.getAdapterPosition();
@@ -148,7 +149,7 @@ public class RecentFragment extends Fragment implements EmailListAdaptor.ItemCli
                                 default:
                                     // Snackbar closed on its own. Do deletion..
                                     recentEmailViewModel.deleteEmail(email);
-                                    recentEmailViewModel.UpdatePendingStatus(email.getEmail_id(), 1, 11);
+                                    recentEmailViewModel.UpdatePendingStatus(email.getEmail_id(), Utils.PendingTableConstants.DELETE, Utils.PendingTableConstants.DELETE_EMAIL);
                                     break;
                             }
                         }
@@ -232,7 +233,7 @@ public class RecentFragment extends Fragment implements EmailListAdaptor.ItemCli
         emailArrayList = new ArrayList<>();
         emaillist.setLayoutManager(new LinearLayoutManager(getContext()));
         emaillist.setHasFixedSize(true);
-        adapter = new EmailListAdaptor(getContext(),RecentFragment.this,emailArrayList);
+        adapter = new EmailListAdaptor(getContext(),this,emailArrayList);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
         itemTouchHelper.attachToRecyclerView(emaillist);
         emaillist.setAdapter(adapter);
@@ -266,8 +267,7 @@ public class RecentFragment extends Fragment implements EmailListAdaptor.ItemCli
         // Email data packs for every folder arrive here, and the tag keeps only the ones meant for
         // Recent.
         if(packet.tag != null && packet.tag.equals("Recent")){
-            final List<Email> emails;
-            emails = packet.emails;
+            final List<Email> emails = packet.emails;
             // A null or empty result shows the "Nothing in Recent" text and leaves the current
             // list in place.
             if(emails != null && emails.size() > 0){
@@ -331,17 +331,17 @@ public class RecentFragment extends Fragment implements EmailListAdaptor.ItemCli
     }
 
     @Override
-    public void clickOnFlagged(int value, boolean flag_status) {
+    public void clickOnFlagged(int position, boolean flag_status) {
         // The row is updated in memory and redrawn first, and the new flag is then stored through
         // the view model.
-        emailArrayList.get(value).setFlag_status(flag_status);
-        adapter.notifyItemChanged(value);
-        recentEmailViewModel.ChangeFlagStatus(adapter.GetItem(value).getEmail_id(),flag_status);
+        emailArrayList.get(position).setFlag_status(flag_status);
+        adapter.notifyItemChanged(position);
+        recentEmailViewModel.ChangeFlagStatus(adapter.GetItem(position).getEmail_id(),flag_status);
         if(flag_status){
-            recentEmailViewModel.UpdatePendingStatus(adapter.GetItem(value).getEmail_id(), 2, 21);
+            recentEmailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(), Utils.PendingTableConstants.FLAGGED, Utils.PendingTableConstants.FLAGGED_FLAG);
         }
         else{
-            recentEmailViewModel.UpdatePendingStatus(adapter.GetItem(value).getEmail_id(), 2, 22);
+            recentEmailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(), Utils.PendingTableConstants.FLAGGED, Utils.PendingTableConstants.FLAGGED_UNFLAG);
         }
     }
 }

@@ -28,6 +28,7 @@ import in.ac.zalnolin.nitrmail.database.emailtable.Email;
 import in.ac.zalnolin.nitrmail.ui.activity.mail.support.adaptors.EmailListAdaptor;
 import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
+import in.ac.zalnolin.nitrmail.utils.Utils;
 import in.ac.zalnolin.nitrmail.viewmodel.SentMailViewModel;
 
 import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator;
@@ -104,7 +105,7 @@ public class SentMailFragment extends Fragment implements EmailListAdaptor.ItemC
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             int position = viewHolder.getAdapterPosition();
             // The row is taken out of the list now but deleted through the view model only on
             // dismissal, so undo just puts it back at this index.
@@ -138,7 +139,7 @@ public class SentMailFragment extends Fragment implements EmailListAdaptor.ItemC
                         default:
                             // Snackbar closed on its own. Do deletion..
                             sentMailViewModel.deleteEmail(email);
-                            sentMailViewModel.UpdatePendingStatus(email.getEmail_id(), 1, 11);
+                            sentMailViewModel.UpdatePendingStatus(email.getEmail_id(), Utils.PendingTableConstants.DELETE, Utils.PendingTableConstants.DELETE_EMAIL);
                             break;
                     }
                 }
@@ -213,7 +214,7 @@ public class SentMailFragment extends Fragment implements EmailListAdaptor.ItemC
         emailArrayList = new ArrayList<>();
         emaillist.setLayoutManager(new LinearLayoutManager(getContext()));
         emaillist.setHasFixedSize(true);
-        adapter = new EmailListAdaptor(getContext(),SentMailFragment.this,emailArrayList);
+        adapter = new EmailListAdaptor(getContext(),this,emailArrayList);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
         itemTouchHelper.attachToRecyclerView(emaillist);
         emaillist.setAdapter(adapter);
@@ -245,8 +246,7 @@ public class SentMailFragment extends Fragment implements EmailListAdaptor.ItemC
     public void onMessageEvent(DataPacks.EmailDataPack packet){
         // Tag matching is case-sensitive, and this folder's tag is lowercase "sent".
         if(packet.tag != null && packet.tag.equals("sent")){
-            final List<Email> emails;
-            emails = packet.emails;
+            final List<Email> emails = packet.emails;
             // A null or empty result shows "Nothing in Sent" and keeps the rows already listed.
             if(emails != null && emails.size() > 0){
                 emailArrayList.clear();
@@ -305,17 +305,17 @@ public class SentMailFragment extends Fragment implements EmailListAdaptor.ItemC
     }
 
     @Override
-    public void clickOnFlagged(int value, boolean flag_status) {
+    public void clickOnFlagged(int position, boolean flag_status) {
         // The in-memory row and its view change first, and the flag is then saved through the view
         // model.
-        emailArrayList.get(value).setFlag_status(flag_status);
-        adapter.notifyItemChanged(value);
-        sentMailViewModel.ChangeFlagStatus(adapter.GetItem(value).getEmail_id(),flag_status);
+        emailArrayList.get(position).setFlag_status(flag_status);
+        adapter.notifyItemChanged(position);
+        sentMailViewModel.ChangeFlagStatus(adapter.GetItem(position).getEmail_id(),flag_status);
         if(flag_status){
-            sentMailViewModel.UpdatePendingStatus(adapter.GetItem(value).getEmail_id(), 2, 21);
+            sentMailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(), Utils.PendingTableConstants.FLAGGED, Utils.PendingTableConstants.FLAGGED_FLAG);
         }
         else{
-            sentMailViewModel.UpdatePendingStatus(adapter.GetItem(value).getEmail_id(), 2, 22);
+            sentMailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(), Utils.PendingTableConstants.FLAGGED, Utils.PendingTableConstants.FLAGGED_UNFLAG);
         }
     }
 }

@@ -27,6 +27,7 @@ import in.ac.zalnolin.nitrmail.database.emailtable.Email;
 import in.ac.zalnolin.nitrmail.ui.activity.mail.support.adaptors.EmailListAdaptor;
 import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
+import in.ac.zalnolin.nitrmail.utils.Utils;
 import in.ac.zalnolin.nitrmail.viewmodel.StarredMailViewModel;
 
 import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator;
@@ -287,10 +288,10 @@ public class StarredMailFragment extends Fragment implements EmailListAdaptor.It
 
         // The pending code follows the new status: 21 when starred, 22 when unstarred.
         if(status) {
-            starredMailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(), 2, 21);
+            starredMailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(), Utils.PendingTableConstants.FLAGGED, Utils.PendingTableConstants.FLAGGED_FLAG);
         }
         else
-            starredMailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(),2,22);
+            starredMailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(), Utils.PendingTableConstants.FLAGGED, Utils.PendingTableConstants.FLAGGED_UNFLAG);
 
 
         //since it is in starred fragment and now star is removed, email is no more required in this fragment list
@@ -344,7 +345,7 @@ public class StarredMailFragment extends Fragment implements EmailListAdaptor.It
                             // then, the email is gone only from the in-memory list.
                             if (event!=Snackbar.Callback.DISMISS_EVENT_ACTION){
                                 starredMailViewModel.deleteEmail(email);
-                                starredMailViewModel.UpdatePendingStatus(email.getEmail_id(), 1,11);
+                                starredMailViewModel.UpdatePendingStatus(email.getEmail_id(), Utils.PendingTableConstants.DELETE, Utils.PendingTableConstants.DELETE_EMAIL);
                             }
                         }
                     })

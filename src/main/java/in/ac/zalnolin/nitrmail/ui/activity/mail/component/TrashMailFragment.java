@@ -27,6 +27,7 @@ import in.ac.zalnolin.nitrmail.database.emailtable.Email;
 import in.ac.zalnolin.nitrmail.ui.activity.mail.support.adaptors.EmailListAdaptor;
 import in.ac.zalnolin.nitrmail.utils.DataPacks;
 import in.ac.zalnolin.nitrmail.utils.GenericMethods;
+import in.ac.zalnolin.nitrmail.utils.Utils;
 import in.ac.zalnolin.nitrmail.viewmodel.TrashMailViewModel;
 
 import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator;
@@ -275,10 +276,10 @@ public class TrashMailFragment extends Fragment implements EmailListAdaptor.Item
 
         // The pending code follows the new status: 21 when starred, 22 when unstarred.
         if(status) {
-            trashMailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(), 2, 21);
+            trashMailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(), Utils.PendingTableConstants.FLAGGED, Utils.PendingTableConstants.FLAGGED_FLAG);
         }
         else
-            trashMailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(),2,22);
+            trashMailViewModel.UpdatePendingStatus(adapter.GetItem(position).getEmail_id(), Utils.PendingTableConstants.FLAGGED, Utils.PendingTableConstants.FLAGGED_UNFLAG);
     }
 
     /**
@@ -327,7 +328,7 @@ public class TrashMailFragment extends Fragment implements EmailListAdaptor.Item
                             // in-memory list has lost the email.
                             if (event!=Snackbar.Callback.DISMISS_EVENT_ACTION){
                                 trashMailViewModel.deleteEmail(email);
-                                trashMailViewModel.UpdatePendingStatus(email.getEmail_id(), 1,11);
+                                trashMailViewModel.UpdatePendingStatus(email.getEmail_id(), Utils.PendingTableConstants.DELETE, Utils.PendingTableConstants.DELETE_EMAIL);
                             }
                         }
                     })
