@@ -19,7 +19,7 @@ import com.google.firebase.database.Transaction;
 public class FireDatabase {
     private static Context context;
 
-    private static FireDatabase firebaseDatabase;
+    private static FireDatabase fireDatabase;
 
     private FireDatabase(Context context) {
         FireDatabase.context = context;
@@ -29,26 +29,26 @@ public class FireDatabase {
      * Only the first caller's context is stored; context arguments on later calls are ignored.
      */
     public static synchronized FireDatabase getInstance(Context context) {
-        if (firebaseDatabase == null)
-            firebaseDatabase = new FireDatabase(context);
+        if (fireDatabase == null)
+            fireDatabase = new FireDatabase(context);
 
-        return firebaseDatabase;
+        return fireDatabase;
     }
 
 
     /**
-     * Writes 1 to users/<filename>/active. unsetLoginVariable writes 0 to the same node.
+     * Writes 1 to users/<username>/active. unsetLoginVariable writes 0 to the same node.
      */
-    public void setLoginVariable(final String filename) {
+    public void setLoginVariable(final String username) {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
         DatabaseReference usersReference = databaseReference.child("users");
-        usersReference.child(filename).child("active").setValue(1);
+        usersReference.child(username).child("active").setValue(1);
     }
 
-    public void unsetLoginVariable(final String filename) {
+    public void unsetLoginVariable(final String username) {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
         DatabaseReference usersReference = databaseReference.child("users");
-        usersReference.child(filename).child("active").setValue(0);
+        usersReference.child(username).child("active").setValue(0);
     }
 
     // Atomically increments the user's counter for the operation, starting at 1.

@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -118,10 +119,10 @@ public class GenericMethods {
         // empty string.
         switch(pending.getRequest_code())
         {
-            case 1: return getDeleteType(pending) ;
-            case 2: return getFlagType(pending);
+            case Utils.PendingTableConstants.DELETE: return getDeleteType(pending) ;
+            case Utils.PendingTableConstants.FLAGGED: return getFlagType(pending);
             default:
-            case 3: return "";
+            case Utils.PendingTableConstants.VIEWED: return "";
         }
     }
 
@@ -129,8 +130,8 @@ public class GenericMethods {
         // Request data 21 gives "flag", 22 gives "!flag", and anything else gives an empty string.
         switch (pending.getRequest_data())
         {
-            case 21: return "flag";
-            case 22: return "!flag";
+            case Utils.PendingTableConstants.FLAGGED_FLAG: return "flag";
+            case Utils.PendingTableConstants.FLAGGED_UNFLAG: return "!flag";
             default: return "";
         }
     }
@@ -139,7 +140,7 @@ public class GenericMethods {
         // Only request data 11 yields "delete".
         switch (pending.getRequest_data())
         {
-            case 11: return "delete";
+            case Utils.PendingTableConstants.DELETE_EMAIL: return "delete";
             default: return "";
         }
     }
@@ -158,16 +159,15 @@ public class GenericMethods {
 
     public long getUnix_timestamp(){
         java.util.Calendar cal = java.util.Calendar.getInstance();
-        // 604800000 ms is 7 × 24 × 3600 × 1000, so this is now minus one week, in milliseconds
-        // rather than seconds.
-        return cal.getTimeInMillis() - 604800000;
+        // Now minus one week, in milliseconds rather than seconds.
+        return cal.getTimeInMillis() - DateUtils.WEEK_IN_MILLIS;
     }
 
     public void openWhatsApp(Context context) {
         Toast.makeText(context,"Opening WhatsApp",Toast.LENGTH_SHORT).show();
         String smsNumber = "910000000000";
         try {
-            Intent sendIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:"+ smsNumber + "?body=" + ""));
+            Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+ smsNumber + "?body=" + ""));
             sendIntent.setPackage("com.whatsapp");
             context.startActivity(sendIntent);
         } catch(Exception e) {
@@ -288,7 +288,7 @@ public class GenericMethods {
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
             // This is 0 if nothing was ever saved, or after clear_session.
             int scrollPosition=Shared_prefs.getInstance(context).getScrollPosition();
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPosition(scrollPosition);
+            layoutManager.scrollToPosition(scrollPosition);
             Logd(scrollPosition+" scroll position restored");
         }
     }

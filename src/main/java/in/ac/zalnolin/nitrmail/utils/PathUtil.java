@@ -26,7 +26,7 @@ public class PathUtil {
     public static String getPath(final Context context,Uri uri) throws URISyntaxException {
 
         // DocumentsContract exists from API 19. Older versions go straight to the scheme checks.
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // External-storage document URIs are answered at once. Other document URIs are rewritten

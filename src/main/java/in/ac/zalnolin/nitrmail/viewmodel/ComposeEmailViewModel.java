@@ -23,9 +23,9 @@ public class ComposeEmailViewModel extends AndroidViewModel {
         context = application;
     }
 
-    public void uploadFileToServer(String path,String Name){
+    public void uploadFileToServer(String path,String fileName){
 
-        repository.uploadFile(Name,path);
+        repository.uploadFile(fileName,path);
     }
 
     public void cancelAllUpload(){

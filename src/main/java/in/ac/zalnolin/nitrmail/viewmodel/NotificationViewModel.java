@@ -26,9 +26,9 @@ public class NotificationViewModel extends AndroidViewModel {
     }
 
     /**
-     * notiy_type and the new Status are handed to the Repository unchanged.
+     * The notification email and the new status are handed to the Repository unchanged.
      */
-    public void setNotifyStatusJob(String notiy_type,boolean Status){
-        repository.setNotifyStatus(notiy_type,Status);
+    public void setNotifyStatusJob(String notificationEmail,boolean status){
+        repository.setNotifyStatus(notificationEmail,status);
     }
 }

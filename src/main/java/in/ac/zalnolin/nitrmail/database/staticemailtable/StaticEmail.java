@@ -4,6 +4,8 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import in.ac.zalnolin.nitrmail.utils.Utils;
+
 @Entity(tableName = "static_email_table")
 public class StaticEmail {
     /**
@@ -30,7 +32,7 @@ public class StaticEmail {
         this.email_id = email_id;
         this.fullmsg_status = false;
         this.full_msg = "";
-        this.fullmsg_type = 2;
+        this.fullmsg_type = Utils.StaticEmailTableConstants.FULLMSG_HTML;
     }
 
     public long getEmail_id() {

@@ -217,9 +217,9 @@ public class ShowAcademicChannel extends AppCompatActivity implements WaveSwipeR
     }
 
     @Override
-    public void imageClicked(String uri) {
+    public void imageClicked(String url) {
         // Glide ties the load to this activity's lifecycle.
-        Glide.with(this).load(uri).into(fullImage);
+        Glide.with(this).load(url).into(fullImage);
         fullImage.setVisibility(View.VISIBLE);
     }
 

@@ -75,8 +75,8 @@ public class EmailListParser {
      */
     private boolean parseReadStatus(JSONObject obj) {
         try {
-            String string=obj.getString("f");
-            if(string==null||TextUtils.isEmpty(string) ||!string.contains("u")){
+            String flags=obj.getString("f");
+            if(flags==null||TextUtils.isEmpty(flags) ||!flags.contains("u")){
                 return true;
             }
             return false;
@@ -91,8 +91,8 @@ public class EmailListParser {
      */
     private boolean parseFlaggedStatus(JSONObject obj) {
         try {
-            String string=obj.getString("f");
-            if(string==null||TextUtils.isEmpty(string)||!string.contains("f")){
+            String flags=obj.getString("f");
+            if(flags==null||TextUtils.isEmpty(flags)||!flags.contains("f")){
                 return false;
             }
             return true;
@@ -107,8 +107,8 @@ public class EmailListParser {
      */
     private boolean parseAttachmentStatus(JSONObject obj) {
         try {
-            String string=obj.getString("f");
-            if(string==null||TextUtils.isEmpty(string)||!string.contains("a")){
+            String flags=obj.getString("f");
+            if(flags==null||TextUtils.isEmpty(flags)||!flags.contains("a")){
                 return false;
             }
             return true;
@@ -120,11 +120,11 @@ public class EmailListParser {
 
     private String parseDescription(JSONObject obj) {
            try {
-               String string=obj.getString("su");
-               if(string==null||TextUtils.isEmpty(string)){
+               String subject=obj.getString("su");
+               if(subject==null||TextUtils.isEmpty(subject)){
                    return "<No Subject>";
                }
-               return string;
+               return subject;
            } catch (JSONException e) {
                isAnyError=true;
                return "<No Subject>";
@@ -133,11 +133,11 @@ public class EmailListParser {
 
     private String parseShortMessage(JSONObject obj) {
         try {
-            String string=obj.getString("fr");
-            if(string==null||TextUtils.isEmpty(string)){
+            String preview=obj.getString("fr");
+            if(preview==null||TextUtils.isEmpty(preview)){
                 return "<No Content>";
             }
-            return string;
+            return preview;
         } catch (JSONException e) {
             isAnyError=true;
             return "<No Content>";

@@ -77,22 +77,16 @@ public class TelegramParser {
     }
 
     private String parseLongDate(long timestamp) {
-        String formattedDate = "";
         Date date = new Date(timestamp);
         // Uses the device's default time zone and locale.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d, yyyy h:mm a");
-        formattedDate = simpleDateFormat.format(date);
-
-        return formattedDate;
+        return simpleDateFormat.format(date);
     }
 
     private String parseShortDate(long timestamp) {
-        String formattedDate = "";
         Date date = new Date(timestamp);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM");
-        formattedDate = simpleDateFormat.format(date);
-
-        return formattedDate;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -102,12 +96,12 @@ public class TelegramParser {
     private boolean fetchMedia(JSONObject jsonObject) {
 
         boolean result = false;
-        String temp = null;
+        String flag = null;
 
         try{
-            temp = jsonObject.getString("isMedia");
+            flag = jsonObject.getString("isMedia");
 
-            if(temp != null && !TextUtils.isEmpty(temp) && temp.contains("1"))
+            if(flag != null && !TextUtils.isEmpty(flag) && flag.contains("1"))
                 result = true;
             else
                 result = false;
@@ -124,12 +118,12 @@ public class TelegramParser {
     private boolean fetchImage(JSONObject jsonObject) {
 
         boolean result = false;
-        String temp = null;
+        String flag = null;
 
         try{
-            temp = jsonObject.getString("isImage");
+            flag = jsonObject.getString("isImage");
 
-            if(temp != null && !TextUtils.isEmpty(temp) && temp.contains("1"))
+            if(flag != null && !TextUtils.isEmpty(flag) && flag.contains("1"))
                 result = true;
             else
                 result = false;
@@ -148,12 +142,12 @@ public class TelegramParser {
     private boolean fetchLink(JSONObject jsonObject) {
 
         boolean result = false;
-        String temp = null;
+        String flag = null;
 
         try{
-            temp = jsonObject.getString("isLink");
+            flag = jsonObject.getString("isLink");
 
-            if(temp != null && !TextUtils.isEmpty(temp) && temp.contains("1"))
+            if(flag != null && !TextUtils.isEmpty(flag) && flag.contains("1"))
                 result = true;
             else
                 result = false;
@@ -170,12 +164,12 @@ public class TelegramParser {
     private boolean fetchWebpage(JSONObject jsonObject) {
 
         boolean result = false;
-        String temp = null;
+        String flag = null;
 
         try{
-            temp = jsonObject.getString("isWebpage");
+            flag = jsonObject.getString("isWebpage");
 
-            if(temp != null && !TextUtils.isEmpty(temp) && temp.contains("1"))
+            if(flag != null && !TextUtils.isEmpty(flag) && flag.contains("1"))
                 result = true;
             else
                 result = false;
@@ -192,12 +186,12 @@ public class TelegramParser {
     private boolean isMediaDownloaded(JSONObject jsonObject) {
 
         boolean result = false;
-        String temp = null;
+        String flag = null;
 
         try{
-            temp = jsonObject.getString("isMediaDownloaded");
+            flag = jsonObject.getString("isMediaDownloaded");
 
-            if(temp != null && !TextUtils.isEmpty(temp) && temp.contains("1"))
+            if(flag != null && !TextUtils.isEmpty(flag) && flag.contains("1"))
                 result = true;
             else
                 result = false;
