@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -128,7 +127,7 @@ public abstract class AppTestCase {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         Mysingleton volley = ReflectionHelpers.getStaticField(Mysingleton.class, "mysingleton");
         Set<?> requests = volley == null ? Collections.emptySet()
-                : ReflectionHelpers.getField(ReflectionHelpers.<RequestQueue>getField(volley, "requestQueue"), "mCurrentRequests");
+                : ReflectionHelpers.getField(ReflectionHelpers.getField(volley, "requestQueue"), "mCurrentRequests");
         int[] quiet = {0};
         return () -> {
             boolean idle;

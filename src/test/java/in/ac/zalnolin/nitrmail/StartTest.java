@@ -13,7 +13,7 @@ import in.ac.zalnolin.nitrmail.ui.activity.mail.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1, and the README's start: the launcher opens in App and, with no session, leads to login. */
+/** The README's start: the launcher opens in App and, with no session, leads to login. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -33,7 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issues 2 and 3: the Room tables through Repository as the app uses them, the pending-table rule,
+ * The Room tables through Repository as the app uses them, the pending-table rule,
  * the action types, the stored password and logout's clear_session.
  */
 public class RepositoryRulesTest extends AppTestCase {

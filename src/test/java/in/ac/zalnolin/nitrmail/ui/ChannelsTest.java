@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 14 and 15: the SAC and UG/PG channels show their posts (text, links, images, media) fetched after the newest stored one. */
+/** The SAC and UG/PG channels show their posts (text, links, images, media) fetched after the newest stored one. */
 public class ChannelsTest extends AppTestCase {
 
     /** Counts the lists of stored posts the app hands to the channel screens and keeps the last. */

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 10, 11 and 12: ComposeEmail with the upload service, reply and forward from ShowFullEmail, and ComposeDialog. */
+/** ComposeEmail with the upload service, reply and forward from ShowFullEmail, and ComposeDialog. */
 public class ComposeTest extends AppTestCase {
 
     /** Catches the lists the server answers to the app's fetches. */

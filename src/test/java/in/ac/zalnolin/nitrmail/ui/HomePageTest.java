@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3-7 and 18: the intro, the home page's header and folder lists, star, delete, refresh, feedback. */
+/** The intro, the home page's header and folder lists, star, delete, refresh, feedback. */
 public class HomePageTest extends AppTestCase {
 
     private ActivityController<HomePage> controller;
@@ -69,14 +69,14 @@ public class HomePageTest extends AppTestCase {
                 {"carol", "carol123", "Carol Singh", "90", "#FF0000"}};
         for (String[] c : cases) {
             logIn(c[0], c[1]);
-            ActivityController<HomePage> controller = Robolectric.buildActivity(HomePage.class).setup();
-            View header = ((NavigationView) controller.get().findViewById(R.id.nav_view)).getHeaderView(0);
+            ActivityController<HomePage> opened = Robolectric.buildActivity(HomePage.class).setup();
+            View header = ((NavigationView) opened.get().findViewById(R.id.nav_view)).getHeaderView(0);
             TextView displayname = header.findViewById(R.id.displayname);
             ProgressBar quotameter = header.findViewById(R.id.quotameter);
             await(() -> displayname.getText().toString().equals(c[2]) && quotameter.getProgress() == Integer.parseInt(c[3]));
             assertEquals(c[0], ((TextView) header.findViewById(R.id.rollno)).getText().toString());
             assertEquals(Color.parseColor(c[4]), quotameter.getProgressTintList().getDefaultColor());
-            controller.pause().stop().destroy();
+            opened.pause().stop().destroy();
         }
     }
 

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5 for the Inbox (InboxMailFragment from HomePage's drawer), jobs 6 and 7 from its list, and job 17. */
+/** The Inbox (InboxMailFragment from HomePage's drawer): its list, star and delete from it, and logout. */
 public class InboxTest extends AppTestCase {
 
     private HomePage home;

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Job 2: the login screen (LoginActivity, LoginViewModel, AuthenticationWorker) against the stand-in server. */
+/** The login screen (LoginActivity, LoginViewModel, AuthenticationWorker) against the stand-in server. */
 public class LoginTest extends AppTestCase {
 
     private ActivityController<LoginActivity> opened;

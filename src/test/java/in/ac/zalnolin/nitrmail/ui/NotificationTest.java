@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the notification settings load from the server, take an address from Google sign-in and are saved back. */
+/** The notification settings load from the server, take an address from Google sign-in and are saved back. */
 public class NotificationTest extends AppTestCase {
 
     private ActivityController<Notification> opened;

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8 and 9: a mail opened from the inbox shows its body and attachments, is marked read, and its attachment downloads. */
+/** A mail opened from the inbox shows its body and attachments, is marked read, and its attachment downloads. */
 public class ShowFullEmailTest extends AppTestCase {
 
     /** Collects the inbox lists the app fetches from the server, and the Recent list it shows after the first. */

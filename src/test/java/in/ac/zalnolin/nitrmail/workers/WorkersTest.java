@@ -42,7 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 5: each worker job as the view models start it, through Repository, JobHandlers and the
+ * Each worker job as the view models start it, through Repository, JobHandlers and the
  * worker, against the stand-in server; results are read as the DataPacks the app posts.
  */
 public class WorkersTest extends AppTestCase {
